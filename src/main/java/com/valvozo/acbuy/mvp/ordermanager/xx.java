@@ -1,0 +1,4 @@
+package com.valvozo.acbuy.mvp.ordermanager;
+
+public class xx {
+}

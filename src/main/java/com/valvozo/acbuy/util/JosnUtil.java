@@ -1,0 +1,4 @@
+package com.valvozo.acbuy.util;
+
+public class JosnUtil {
+}
