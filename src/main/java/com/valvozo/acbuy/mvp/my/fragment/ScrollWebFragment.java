@@ -16,7 +16,7 @@ import com.valvozo.acbuy.R;
 import com.valvozo.acbuy.base.JsonBean;
 import com.valvozo.acbuy.base.fragment.BaseSwipeRefreshFragment;
 import com.valvozo.acbuy.mvp.my.activity.MyActivity;
-import com.valvozo.acbuy.mvp.my.activity.ScrollActivity;
+import com.valvozo.acbuy.mvp.my.activity.ScrollActivity_test;
 import com.valvozo.acbuy.util.IconView;
 import com.valvozo.acbuy.util.MessageEvent;
 import com.valvozo.acbuy.util.jsonparsing.JsonParse;
@@ -151,7 +151,7 @@ public class ScrollWebFragment extends BaseSwipeRefreshFragment {
 
                     Intent intent = new Intent();
                     if (jsonBean.getScolls() != null && jsonBean.getScolls().size() > 0) {
-                        intent.setClass(getActivity(), ScrollActivity.class);
+                        intent.setClass(getActivity(), ScrollActivity_test.class);
                     } else {
                         intent.setClass(getActivity(), MyActivity.class);
                     }

@@ -1,0 +1,4 @@
+package cn.sharesdk.login;
+
+public interface OnLoginListener {
+}

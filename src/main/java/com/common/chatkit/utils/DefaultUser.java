@@ -1,0 +1,39 @@
+package com.common.chatkit.utils;
+
+import com.common.chatkit.commons.models.IUser;
+
+/**
+ * 聊天用户
+ */
+public class DefaultUser implements IUser {
+    private String id;
+    private String name;
+    private String avatar;
+    private boolean online;
+
+    public DefaultUser(String id, String name, String avatar, boolean online) {
+        this.id = id;
+        this.name = name;
+        this.avatar = avatar;
+        this.online = online;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+}

@@ -1,0 +1,5 @@
+package com.common.irecyclerview;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}

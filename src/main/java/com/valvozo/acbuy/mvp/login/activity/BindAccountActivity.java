@@ -1,0 +1,51 @@
+package com.valvozo.acbuy.mvp.login.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvozo.acbuy.R;
+import com.valvozo.acbuy.mvp.login.fragment.BindAccountFragment;
+import com.valvozo.common.base.BaseActivity;
+
+/**
+ * 第三方登录后绑定账号页面, 承载 BindAccountFragment; Bundle 中 "appid" 为第三方用户 id
+ */
+public class BindAccountActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_container_layout;
+    }
+
+    @Override
+    public void initPresenter() {
+
+    }
+
+    @Override
+    public void initView() {
+        ((TextView) findViewById(R.id.id_title_tx)).setText("绑定账号");
+        Bundle bundle = getIntent().getExtras();
+        BindAccountFragment bindAccountFragment = new BindAccountFragment();
+        bindAccountFragment.setAppid(bundle == null ? "" : bundle.getString("appid", ""));
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.id_fragment_container, bindAccountFragment)
+                .commitAllowingStateLoss();
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initListeners() {
+        findViewById(R.id.id_title_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

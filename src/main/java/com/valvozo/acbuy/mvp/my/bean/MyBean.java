@@ -1,0 +1,6 @@
+package com.valvozo.acbuy.mvp.my.bean;
+
+import java.io.Serializable;
+
+public class MyBean implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.valvozo.common.base;
+
+/**
+ * Model 层标记接口
+ */
+public interface BaseModel {
+}
