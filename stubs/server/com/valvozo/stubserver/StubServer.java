@@ -68,6 +68,12 @@ public class StubServer {
 
     private final HttpServer http;
     private final ImSocket im;
+    /** The accounts endpoints (tests read SMS codes with accounts.lastCode(phone)). */
+    public final Accounts accounts;
+    /** The uploads endpoints (tests read the kept files in uploads.files). */
+    public final Uploads uploads;
+    /** The messages endpoints and chat/reminder state (tests push reminders with messages.pushReminder). */
+    public final Messages messages;
     private final ServerSocket front;
 
     public StubServer(int port) throws IOException {
@@ -83,10 +89,13 @@ public class StubServer {
                         + updateUrl + "</url><description>" + updateDescription + "</description></update>";
             }
         });
-        new Accounts(this).install();
-        new Messages(this).install();
+        accounts = new Accounts(this);
+        accounts.install();
+        messages = new Messages(this);
+        messages.install();
         new Search(this).install();
-        new Uploads(this).install();
+        uploads = new Uploads(this);
+        uploads.install();
         http.start();
         im.start();
         Thread door = new Thread(new Runnable() {
@@ -164,7 +173,8 @@ public class StubServer {
                 try {
                     Request request = parse(exchange);
                     Object result = handler.handle(request);
-                    out = (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
+                    out = result instanceof byte[] ? (byte[]) result
+                            : (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
                     if (request.setCookie != null) exchange.getResponseHeaders().add("Set-Cookie", request.setCookie);
                 } catch (Exception e) {
                     status = 500;

@@ -36,7 +36,7 @@ public class LoginApi {
 				plat.isClientValid();
 				if (plat.isAuthValid()) {
 					plat.removeAccount(true);
-				} else {
+				} {
 					plat.SSOSetting(false);
 					Log.i("test", "plat = " + plat);
 					plat.setPlatformActionListener(new PlatformActionListener() {

@@ -197,7 +197,7 @@ public class ShoppingMallActivity extends BaseSwipeRefreshActivity<MyActivityPre
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventMainThread(MessageEvent msg) {
         if (msg.getMsg().equals(Constant.UPDATE_ADDRESS_ID)) {
-            m_obj_webviewUtil.getWebView().loadUrl("javascript:loadAddress('" + msg.getMsg() + "')");
+            m_obj_webviewUtil.getWebView().loadUrl("javascript:loadAddress('" + msg.getId() + "')");
         }
         if (msg.getMsg().equals(Constant.LoginRefreshIndex)) {
             loadPage();
@@ -303,7 +303,7 @@ public class ShoppingMallActivity extends BaseSwipeRefreshActivity<MyActivityPre
                 Intent intent = new Intent();
                 intent.putExtra("AddressId", id);
                 setResult(ShoppingMall, intent);
-                EventBus.getDefault().post(new MessageEvent(id));
+                EventBus.getDefault().post(new MessageEvent(Constant.UPDATE_ADDRESS_ID, id));
                 finish();
             }
         });

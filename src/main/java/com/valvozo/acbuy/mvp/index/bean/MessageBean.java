@@ -19,7 +19,6 @@ public class MessageBean implements Serializable {
         private String avatar;
         private String title;
         private String time;
-        private String date;
         private String member;
         private int unreadNum;
         private String content;
@@ -62,10 +61,6 @@ public class MessageBean implements Serializable {
 
         public void setTime(String time) {
             this.time = time;
-        }
-
-        public void setDate(String date) {
-            this.date = date;
         }
 
         public void setMember(String member) {

@@ -335,7 +335,7 @@ public class MessageFragment extends BaseFragment<MessageChatPresenter, MessageC
     private void connect() {
         Log.i(TAG, "列表页WebSocket connect....");
         try {
-            WebSocketUtil.getInstance().getmConnect().connect("ws://203.0.113.10:10004/acIm/websocket", new WebSocketHandler() {
+            WebSocketUtil.getInstance().getmConnect().connect(com.valvozo.acbuy.base.api.ApiConstants.IM_SOCKET, new WebSocketHandler() {
 
                 @Override
                 public void onOpen() {
@@ -434,7 +434,7 @@ public class MessageFragment extends BaseFragment<MessageChatPresenter, MessageC
             item.setAvatar(messageBean.getAvatar());
             item.setTitle(messageBean.getTitle());
             item.setUnreadNum(1);
-            item.setDate(messageBean.getSendTime());
+            item.setTime(messageBean.getSendTime());
             item.setMemberId(messageBean.getSender());
             item.setMember(messageBean.getTitle());
             if (!messageBean.getSender().equals(Msg.MSG_LIST_BUYER) &&
@@ -467,7 +467,7 @@ public class MessageFragment extends BaseFragment<MessageChatPresenter, MessageC
         }
 
 
-        if (WebSocketUtil.getInstance().getmConnect().isConnected()) {
+        if (WebSocketUtil.getInstance().getmConnect() != null) {
             WebSocketUtil.getInstance().
                     SetMsgListFragmentLister(new WebSocketUtil.IsetMessageFragmentLister() {
                         @Override

@@ -54,7 +54,7 @@ public class SearchResultFragment extends BaseSwipeRefreshFragment {
     }
 
     public void search(String str_name) {
-        setLoadUrl("http://www.baidu.com?search=" +str_name);
+        setLoadUrl(Constant.searchUrl + "?search=" +str_name);
         loadPage();
     }
 

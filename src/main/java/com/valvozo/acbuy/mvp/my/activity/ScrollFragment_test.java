@@ -227,7 +227,7 @@ public class ScrollFragment_test extends BaseFragment<MyActivityPresenter, MyAct
 
         for (int i = 0; i < m_obj_jsonbean.getScolls().size(); i++) {
             channelNames.add(m_obj_jsonbean.getScolls().get(i).getName());
-            String type = m_obj_jsonbean.getMiddles().get(0).getUrl().substring(m_obj_jsonbean.getMiddles().get(0).getUrl().length() - 1, m_obj_jsonbean.getMiddles().get(0).getUrl().length());
+            type = m_obj_jsonbean.getMiddles().get(0).getUrl().substring(m_obj_jsonbean.getMiddles().get(0).getUrl().length() - 1, m_obj_jsonbean.getMiddles().get(0).getUrl().length());
             m_FragmentList.add(createNewsFragment(m_obj_jsonbean.getScolls().get(i).getUrl() + type, m_obj_jsonbean.getScolls().get(i).getSort(), IconViews.get(i)));
         }
         if (fragmentAdapter == null) {
@@ -427,9 +427,9 @@ public class ScrollFragment_test extends BaseFragment<MyActivityPresenter, MyAct
                 resetTxColor();
                 textViews.get(position).setTextColor(getResources().getColor(R.color.black));
                 IconViews.get(position).setTextColor(getResources().getColor(R.color.black));
-                if (IconViews.get(position).getText().toString().equals(R.string.sort_up)) {
+                if (IconViews.get(position).getText().toString().equals(getString(R.string.sort_up))) {
                     IconViews.get(position).setText(getResources().getString(R.string.sort_down));
-                }else if(IconViews.get(position).getText().toString().equals(R.string.sort_down)){
+                }else if(IconViews.get(position).getText().toString().equals(getString(R.string.sort_down))){
                     IconViews.get(position).setText(getResources().getString(R.string.sort_up));
 
                 }
@@ -474,6 +474,7 @@ public class ScrollFragment_test extends BaseFragment<MyActivityPresenter, MyAct
                     for (int j = 0; j < m_FragmentList.size(); j++) {
                         ((ScrollWebFragment) m_FragmentList.get(j)).setLoadUrl(m_obj_jsonbean.getScolls().get(j).getUrl());
                     }
+                    ((ScrollWebFragment) m_FragmentList.get(viewPager.getCurrentItem())).loadPage();
                 }
                 break;
         }

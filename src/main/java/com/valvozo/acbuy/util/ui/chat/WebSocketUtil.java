@@ -117,7 +117,7 @@ public class WebSocketUtil {
         try {
             mConnect.disconnect();
             Log.i("test", "connect status = " + mConnect.isConnected());
-            mConnect.connect("ws://203.0.113.10:10004/acIm/websocket", new WebSocketHandler() {
+            mConnect.connect(com.valvozo.acbuy.base.api.ApiConstants.IM_SOCKET, new WebSocketHandler() {
                 @Override
                 public void onOpen() {
                     Log.i("test", "thread1 = " + Thread.currentThread().getName());
