@@ -1,17 +1,15 @@
 package com.valvozo.acbuy.mvp.login.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.valvozo.acbuy.R;
 import com.valvozo.acbuy.mvp.login.fragment.BindAccountFragment;
-import com.valvozo.common.base.BaseActivity;
+import com.valvozo.acbuy.base.activity.TitleActivity;
 
 /**
  * 第三方登录后绑定账号页面, 承载 BindAccountFragment; Bundle 中 "appid" 为第三方用户 id
  */
-public class BindAccountActivity extends BaseActivity {
+public class BindAccountActivity extends TitleActivity {
 
     @Override
     public int getLayoutId() {
@@ -25,7 +23,7 @@ public class BindAccountActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ((TextView) findViewById(R.id.id_title_tx)).setText("绑定账号");
+        setTitleBar("绑定账号");
         Bundle bundle = getIntent().getExtras();
         BindAccountFragment bindAccountFragment = new BindAccountFragment();
         bindAccountFragment.setAppid(bundle == null ? "" : bundle.getString("appid", ""));
@@ -41,11 +39,5 @@ public class BindAccountActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        findViewById(R.id.id_title_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }

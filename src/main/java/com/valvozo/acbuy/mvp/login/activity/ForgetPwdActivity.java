@@ -1,16 +1,13 @@
 package com.valvozo.acbuy.mvp.login.activity;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.valvozo.acbuy.R;
 import com.valvozo.acbuy.mvp.login.fragment.ForgetPwdFragment;
-import com.valvozo.common.base.BaseActivity;
+import com.valvozo.acbuy.base.activity.TitleActivity;
 
 /**
  * 忘记密码页面, 承载 ForgetPwdFragment
  */
-public class ForgetPwdActivity extends BaseActivity {
+public class ForgetPwdActivity extends TitleActivity {
 
     @Override
     public int getLayoutId() {
@@ -24,7 +21,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ((TextView) findViewById(R.id.id_title_tx)).setText("忘记密码");
+        setTitleBar("忘记密码");
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.id_fragment_container, new ForgetPwdFragment())
                 .commitAllowingStateLoss();
@@ -37,11 +34,5 @@ public class ForgetPwdActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        findViewById(R.id.id_title_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }

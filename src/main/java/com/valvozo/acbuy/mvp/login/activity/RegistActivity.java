@@ -1,16 +1,13 @@
 package com.valvozo.acbuy.mvp.login.activity;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.valvozo.acbuy.R;
 import com.valvozo.acbuy.mvp.login.fragment.RegistFragment;
-import com.valvozo.common.base.BaseActivity;
+import com.valvozo.acbuy.base.activity.TitleActivity;
 
 /**
  * 注册页面, 承载 RegistFragment; 扫码得到的邀请码由 "scanResult" 传入
  */
-public class RegistActivity extends BaseActivity {
+public class RegistActivity extends TitleActivity {
 
     @Override
     public int getLayoutId() {
@@ -24,7 +21,7 @@ public class RegistActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ((TextView) findViewById(R.id.id_title_tx)).setText("注册");
+        setTitleBar("注册");
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.id_fragment_container, new RegistFragment())
                 .commitAllowingStateLoss();
@@ -37,12 +34,6 @@ public class RegistActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        findViewById(R.id.id_title_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     public String GetScanResult() {

@@ -1,22 +1,9 @@
 package com.valvozo.acbuy.mvp.login.bean;
 
+import com.valvozo.acbuy.base.CommonBean;
+
 /**
  * 发送图片消息返回：obj 为图片地址
  */
-public class SendPicMsgBean {
-    private String code;
-    private String message;
-    private String obj;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getObj() {
-        return obj;
-    }
+public class SendPicMsgBean extends CommonBean {
 }

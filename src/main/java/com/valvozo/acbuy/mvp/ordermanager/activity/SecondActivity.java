@@ -12,8 +12,6 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.zxing.BinaryBitmap;
@@ -22,14 +20,14 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.valvozo.acbuy.R;
-import com.valvozo.common.base.BaseActivity;
+import com.valvozo.acbuy.base.activity.TitleActivity;
 
 import java.io.IOException;
 
 /**
  * 扫描二维码页面:相机预览,逐帧用 zxing 解码; 结果 "result_type" (1 成功, 2 失败, 3 其他) 与 "result_string"
  */
-public class SecondActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+public class SecondActivity extends TitleActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private static final int REQUEST_CAMERA = 0;
     private SurfaceHolder m_obj_holder;
     private boolean m_b_surfaceReady = false;
@@ -51,7 +49,7 @@ public class SecondActivity extends BaseActivity implements SurfaceHolder.Callba
 
     @Override
     public void initView() {
-        ((TextView) findViewById(R.id.id_title_tx)).setText("扫一扫");
+        setTitleBar("扫一扫");
         //未扫到结果就关闭时返回解析失败
         Intent intent = new Intent();
         intent.putExtra("result_type", 2);
@@ -69,12 +67,6 @@ public class SecondActivity extends BaseActivity implements SurfaceHolder.Callba
 
     @Override
     public void initListeners() {
-        findViewById(R.id.id_title_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override

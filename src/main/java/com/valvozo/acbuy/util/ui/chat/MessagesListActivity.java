@@ -32,7 +32,7 @@ import com.valvozo.acbuy.mvp.login.bean.SendPicMsgBean;
 import com.valvozo.acbuy.mvp.login.model.ChatMessageHistoryContract;
 import com.valvozo.acbuy.mvp.login.model.ChatMessageHistoryModel;
 import com.valvozo.acbuy.mvp.login.preseter.ChatMessageHistoryPresenter;
-import com.valvozo.common.base.BaseActivity;
+import com.valvozo.acbuy.base.activity.TitleActivity;
 import com.valvozo.common.commonutils.ToastUitl;
 import com.valvozo.common.util.Constant;
 import com.valvozo.common.util.SharePreferenceUtil;
@@ -60,7 +60,7 @@ import okhttp3.RequestBody;
  * 直接显示；对方的消息经 SetMsgListActivityLister 实时收到，回服务器已读 ({"code":3,"toUser":对方})，
  * 并以 "newMsgComIng" 广播通知消息列表该会话已读。
  */
-public class MessagesListActivity extends BaseActivity<ChatMessageHistoryPresenter, ChatMessageHistoryModel>
+public class MessagesListActivity extends TitleActivity<ChatMessageHistoryPresenter, ChatMessageHistoryModel>
         implements ChatMessageHistoryContract.View {
 
     private static final int PAGE_SIZE = 20;
@@ -116,7 +116,7 @@ public class MessagesListActivity extends BaseActivity<ChatMessageHistoryPresent
         m_obj_messageBean = (MessageBean.Data) getIntent().getSerializableExtra("MessageBean");
         m_str_contactSeller = getIntent().getStringExtra("ContactSellerBean");
         m_str_myId = SharePreferenceUtil.getInstance(getApplicationContext()).get(Msg.SENDERID);
-        ((TextView) findViewById(R.id.id_title_tx)).setText(peerTitle());
+        setTitleBar(peerTitle());
         m_obj_input = (EditText) findViewById(R.id.id_chat_input);
         m_obj_earlier = (TextView) findViewById(R.id.id_chat_earlier);
         ((ListView) findViewById(R.id.id_chat_list)).setAdapter(m_obj_adapter);
@@ -132,12 +132,6 @@ public class MessagesListActivity extends BaseActivity<ChatMessageHistoryPresent
 
     @Override
     public void initListeners() {
-        findViewById(R.id.id_title_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         findViewById(R.id.id_chat_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
