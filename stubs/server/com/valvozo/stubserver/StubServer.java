@@ -70,7 +70,7 @@ public class StubServer {
     private final ImSocket im;
     /** The accounts endpoints (tests read SMS codes with accounts.lastCode(phone)). */
     public final Accounts accounts;
-    /** The uploads endpoints (tests read the kept files in uploads.files). */
+    /** The uploads endpoints (the kept files are served at the URLs answered). */
     public final Uploads uploads;
     /** The messages endpoints and chat/reminder state (tests push reminders with messages.pushReminder). */
     public final Messages messages;
@@ -135,7 +135,7 @@ public class StubServer {
         member.phone = phone;
         member.password = password;
         member.nickname = nickname;
-        member.avatar = "http://" + address() + "/upload/avatar/" + member.id + ".png";
+        member.avatar = ""; // none until one is uploaded
         member.token = java.util.UUID.randomUUID().toString().replace("-", "");
         members.put(member.id, member);
         return member;

@@ -10,15 +10,15 @@ import java.util.concurrent.ConcurrentHashMap;
  * The stub server's uploads endpoints: pictures to the upload URL a page names (any path under /upload/, host 3),
  * the avatar (/upload/avatar) and the self-publish pictures (/acbuy/uploadPublish). A member must be signed in
  * (token header) and send at least one file part; each file is kept in memory under a new name and its URL
- * http://<server>/upload/files/<name> is answered: the avatar's as obj (it becomes the member's avatar), the
- * others' as a JSON array of URLs in obj.
+ * http://<server>/upload/files/<name> is answered (and served there): the avatar's as obj (it becomes the member's
+ * avatar), the others' as a JSON array of URLs in obj.
  */
 public class Uploads {
     private static final String FAIL = "0";
 
     private final StubServer server;
     /** Kept files by name (the last part of their URL). */
-    public final Map<String, StubServer.Part> files = new ConcurrentHashMap<>();
+    private final Map<String, StubServer.Part> files = new ConcurrentHashMap<>();
 
     Uploads(StubServer server) {
         this.server = server;
@@ -34,6 +34,13 @@ public class Uploads {
         };
         server.route("/upload/", pictures);
         server.route("/acbuy/uploadPublish", pictures);
+        server.route("/upload/files/", new StubServer.Handler() {
+            public Object handle(StubServer.Request r) {
+                StubServer.Part file = files.get(r.path.substring("/upload/files/".length()));
+                if (file == null) throw new IllegalArgumentException("no such file");
+                return file.body;
+            }
+        });
         server.route("/upload/avatar", new StubServer.Handler() {
             public Object handle(StubServer.Request r) {
                 String error = error(r);

@@ -136,23 +136,25 @@ public class TabbedPageAndSearchTest {
         assertEquals(base + "goods?tagKey=-2&sex=1", shadowOf(pricePage).getLastLoadedUrl());
         assertEquals(up, arrow.getText().toString());
         price.performClick();
-        assertEquals("javascript:sortData('2','-1')", shadowOf(pricePage).getLastLoadedUrl());
-        price.performClick();
         assertEquals("javascript:sortData('1','-1')", shadowOf(pricePage).getLastLoadedUrl());
         assertEquals(down, arrow.getText().toString());
+        price.performClick();
+        assertEquals("javascript:sortData('2','-1')", shadowOf(pricePage).getLastLoadedUrl());
+        assertEquals(up, arrow.getText().toString());
 
         // pull to refresh turns the arrow back and reloads the tab
         pricePage.loadUrl("about:blank");
-        price.performClick();
-        assertEquals(up, arrow.getText().toString());
         WebPagesTest.pull(((View) pricePage.getParent()));
         assertEquals(down, arrow.getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertEquals(base + "goods?tagKey=-2&sex=1", shadowOf(pricePage).getLastLoadedUrl());
-        price.performClick();
+        // coming back to the tab flips the arrow, and the next tap flips it from there
         tab(activity, "最新").performClick();
         price.performClick();
+        assertEquals(up, arrow.getText().toString());
+        price.performClick();
         assertEquals(down, arrow.getText().toString());
+        assertEquals("javascript:sortData('1','-1')", shadowOf(pricePage).getLastLoadedUrl());
 
         // a title switches every tab to its type
         text(activity.findViewById(R.id.ll_title), "女士").performClick();

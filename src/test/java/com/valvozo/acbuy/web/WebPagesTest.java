@@ -277,6 +277,8 @@ public class WebPagesTest {
         MyFragment my = fragment(home, MyFragment.class);
         assertTrue(my.isVisible());
         assertEquals(Constant.myUrl, shadowOf(my.m_obj_webview).getLastLoadedUrl());
+        assertTrue(my.getView().findViewById(R.id.id_header_tx).isShown());
+        assertTrue(my.getView().findViewById(R.id.id_common_right_icon).isShown());
         my.getView().findViewById(R.id.id_common_right_icon).performClick();
         JsonBean.Middle settings = ((JsonBean) next(home).getSerializableExtra(Constant.my_bean)).getMiddles().get(0);
         assertEquals("设置", settings.getName());
@@ -387,7 +389,10 @@ public class WebPagesTest {
         assertEquals(base + "orders.html", shadowOf(belowWeb).getLastLoadedUrl());
         topC.pause().stop().destroy();
 
-        // close with refresh: the page below reloads once the closed page is gone
+        // close with refresh: the page below reloads once the closed page is gone (a tabbed page shut before leaves no trace)
+        Robolectric.buildActivity(ScrollActivity_test.class, new Intent(RuntimeEnvironment.getApplication(), ScrollActivity_test.class)
+                .putExtra(Constant.my_bean, JsonParse.jsonParsing(page("商品", base + "g?t=1") + ",\"scroll\":[{\"name\":\"最新\",\"sort\":\"0\",\"url\":\"" + base + "g?s=\"}]}")))
+                .setup().destroy();
         ActivityController<MyActivity> editC = myPage(page("编辑", base + "edit.html") + "}");
         belowWeb.loadUrl("about:blank");
         bridge(web(editC.get())).closeViewWithRefresh("1");

@@ -105,10 +105,9 @@ public abstract class MultiItemRecycleViewAdapter<T> extends RecyclerView.Adapte
         }
     }
 
+    /** 此后适配器与调用者共用 elements 这一个列表 */
     public void replaceAll(List<T> elements) {
-        List<T> copy = new ArrayList<>(elements);
-        mDatas.clear();
-        mDatas.addAll(copy);
+        mDatas = elements;
         notifyDataSetChanged();
     }
 

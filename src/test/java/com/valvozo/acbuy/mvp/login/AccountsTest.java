@@ -223,8 +223,11 @@ public class AccountsTest {
         String phone = newPhone();
         StubServer.Member inviter = server.createMember(newPhone(), Md5Security.getMD5("abc123"), "邀请人");
         LoginActivity login = open(LoginActivity.class);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         click(login, R.id.id_login_jump_regist);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(login).getNextStartedActivity().getAction());
+        int asked = shadowOf(login).getLastRequestedPermission().requestCode;
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        login.onRequestPermissionsResult(asked, new String[]{Manifest.permission.CAMERA}, new int[]{0});
         Intent scan = shadowOf(login).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(login).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1)

@@ -2,7 +2,6 @@ package com.valvozo.acbuy.mvp.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,8 +85,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -267,7 +268,7 @@ public class PicturesPayShareScanTest {
         idle();
         assertFalse("a frame without a code keeps scanning", scanner.isFinishing());
 
-        feed(scanner, camera, BarcodeFormat.QR_CODE, base + "share/regist.html?inviterCode=AC10001");
+        feed(scanner, camera, BarcodeFormat.QR_CODE, base + "share/regist.html?inviterCode=AC10001", false);
         screen.pause();
         assertTrue(shadowOf(camera).isReleased());
         shadowOf(regist).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
@@ -281,20 +282,22 @@ public class PicturesPayShareScanTest {
         idle();
         ShadowActivity.IntentForResult scan = shadowOf(deliver).getNextStartedActivityForResult();
         SecondActivity scanner = Robolectric.buildActivity(SecondActivity.class, scan.intent).setup().get();
-        feed(scanner, ReflectionHelpers.getField(scanner, "m_obj_camera"), BarcodeFormat.CODE_128, "SF1234567890");
+        feed(scanner, ReflectionHelpers.getField(scanner, "m_obj_camera"), BarcodeFormat.CODE_128, "SF1234567890", true);
         shadowOf(deliver).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("javascript:setDeliver(\"SF1234567890\")", shadowOf(deliver.m_obj_webviewUtil.getWebView()).getLastLoadedUrl());
 
+        ShoppingMallActivity mall = Robolectric.buildActivity(ShoppingMallActivity.class,
+                new Intent(app, ShoppingMallActivity.class).putExtra("title", "发货").putExtra("url", base + "deliver.html")).setup().get();
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
-        bridge(deliver).scanCode();
+        bridge(mall).scanCode();
         idle();
-        scan = shadowOf(deliver).getNextStartedActivityForResult();
+        scan = shadowOf(mall).getNextStartedActivityForResult();
         scanner = Robolectric.buildActivity(SecondActivity.class, scan.intent).setup().get();
         assertEquals(Manifest.permission.CAMERA, shadowOf(scanner).getLastRequestedPermission().requestedPermissions[0]);
         scanner.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
         assertEquals("相机权限打开失败", ShadowToast.getTextOfLatestToast());
         assertTrue(scanner.isFinishing());
-        shadowOf(deliver).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(mall).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
     }
 
@@ -362,10 +365,12 @@ public class PicturesPayShareScanTest {
     /** The server keeps the picture under its URL, encoded as the format given; answers its size. */
     private static String picture(String url, String format) throws IOException {
         assertTrue(url, url.startsWith(base + "upload/files/"));
-        StubServer.Part kept = server.uploads.files.get(url.substring(url.lastIndexOf('/') + 1));
-        assertNotNull(url, kept);
-        assertEquals(format, format(kept.body));
-        BufferedImage image = ImageIO.read(new ByteArrayInputStream(kept.body));
+        byte[] served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = in.readAllBytes();
+        }
+        assertEquals(format, format(served));
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(served));
         return image.getWidth() + "x" + image.getHeight();
     }
 
@@ -374,14 +379,16 @@ public class PicturesPayShareScanTest {
         return bytes[0] == (byte) 0x89 && bytes[1] == 'P' ? "png" : "?";
     }
 
-    /** Hands camera frames with the code to the scanner until it closes with its result. */
-    private static void feed(SecondActivity scanner, Camera camera, BarcodeFormat format, String text) throws Exception {
+    /** Hands camera frames with the code to the scanner until it closes with its result; upright: as it looks on the
+     *  portrait screen, so turned 90° in the camera's frame. */
+    private static void feed(SecondActivity scanner, Camera camera, BarcodeFormat format, String text, boolean upright) throws Exception {
         Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix code = new MultiFormatWriter().encode(text, format, size.width, size.height);
+        BitMatrix code = upright ? new MultiFormatWriter().encode(text, format, size.height, size.width)
+                : new MultiFormatWriter().encode(text, format, size.width, size.height);
         byte[] nv21 = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(nv21, (byte) 128);
         for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) nv21[y * size.width + x] = code.get(x, y) ? (byte) 16 : (byte) 235;
+            for (int x = 0; x < size.width; x++) nv21[y * size.width + x] = (upright ? code.get(y, x) : code.get(x, y)) ? (byte) 16 : (byte) 235;
         }
         TestUtil.waitFor("decoded", () -> {
             shadowOf(camera).invokePreviewCallback(nv21);

@@ -308,6 +308,13 @@ public class ShoppingMallActivity extends BaseSwipeRefreshActivity<MyActivityPre
             }
         });
 
+        m_obj_webviewUtil.setScanCodeLister(new WebViewUtil.ISanCode() {
+            @Override
+            public void scanCode() {
+                startScancode();
+            }
+        });
+
         m_obj_webviewUtil.setAddByParam(new WebViewUtil.IaddImgByParam() {
 
             @Override

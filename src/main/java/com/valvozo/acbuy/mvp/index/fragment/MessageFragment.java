@@ -242,7 +242,7 @@ public class MessageFragment extends BaseFragment<MessageChatPresenter, MessageC
     public void DeleteMessage(MessageBean.Data bean) {
 
         this.DeleteBean = bean;
-        mPresenter.DeleteMessage(bean.getMemberId(), senderid);
+        mPresenter.DeleteMessage(bean.getMemberId(), SharePreferenceUtil.getInstance(getActivity()).get(Msg.SENDERID));
     }
 
     @Override
@@ -329,7 +329,10 @@ public class MessageFragment extends BaseFragment<MessageChatPresenter, MessageC
 
     @Override
     public void onLoadMore(View loadMoreView) {
-
+        mStartPage++;
+        messageChatAdapter.getPageBean().setRefresh(false);
+        irc.setLoadMoreStatus(LoadMoreFooterView.Status.LOADING);
+        mPresenter.message(mStartPage, 10);
     }
 
     private void connect() {
@@ -401,6 +404,7 @@ public class MessageFragment extends BaseFragment<MessageChatPresenter, MessageC
                 newItem = item;
 
                 newItem.setUnreadNum(oldItem.getUnreadNum() + 1);
+                newItem.setTime(messageBean.getSendTime());
                 if (messageBean.getMsgType().equals(Msg.MSG_TYPE_SHOP)) {
 
                     newItem.setContent("商品详情");
@@ -482,6 +486,8 @@ public class MessageFragment extends BaseFragment<MessageChatPresenter, MessageC
                     });
         }
 
+        mStartPage = 1;
+        messageChatAdapter.getPageBean().setRefresh(true);
         mPresenter.message(1, 10);
     }
 

@@ -127,6 +127,7 @@ public class MyFragment extends BaseSwipeRefreshFragment {
 
     @Override
     protected void initView() {
+        m_obj_header.setVisibility(View.VISIBLE);
         m_obj_header_my.setVisibility(View.GONE);
         m_obj_webview_title_back.setVisibility(View.GONE);
         m_obj_webview_title_tx.setText(getResources().getString(R.string.my));
@@ -311,7 +312,7 @@ public class MyFragment extends BaseSwipeRefreshFragment {
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_CAMERA_AND_STORAGE,
+        requestPermissions( PERMISSIONS_CAMERA_AND_STORAGE,
                 0);
     }
 

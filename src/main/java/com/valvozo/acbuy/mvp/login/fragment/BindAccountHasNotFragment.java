@@ -311,11 +311,11 @@ public class BindAccountHasNotFragment extends BaseFragment<BindAccountPresenter
             //没有权限，请求权限
             if (ActivityCompat.shouldShowRequestPermissionRationale(
                     getActivity(), Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.CAMERA},
                         MY_PERMISSIONS_REQUEST_CAMERA);
             } else {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.CAMERA},
                         MY_PERMISSIONS_REQUEST_CAMERA);
             }

@@ -23,6 +23,12 @@ public class ScrollActivity_test extends FragmentActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppManager.getAppManager().removeActivity(this);
+    }
+
     private ScrollFragment_test mFragment;
 
     private void onInitContent() {

@@ -429,8 +429,10 @@ public class ScrollFragment_test extends BaseFragment<MyActivityPresenter, MyAct
                 IconViews.get(position).setTextColor(getResources().getColor(R.color.black));
                 if (IconViews.get(position).getText().toString().equals(getString(R.string.sort_up))) {
                     IconViews.get(position).setText(getResources().getString(R.string.sort_down));
+                    IconViews.get(position).setId(m_str_sort_down);
                 }else if(IconViews.get(position).getText().toString().equals(getString(R.string.sort_down))){
                     IconViews.get(position).setText(getResources().getString(R.string.sort_up));
+                    IconViews.get(position).setId(m_str_sort_up);
 
                 }
                 ((ScrollWebFragment) m_FragmentList.get(position)).loadPage();
@@ -638,7 +640,7 @@ public class ScrollFragment_test extends BaseFragment<MyActivityPresenter, MyAct
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_CAMERA_AND_STORAGE, 0);
+        requestPermissions( PERMISSIONS_CAMERA_AND_STORAGE, 0);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import android.widget.Toast;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -175,8 +176,22 @@ public class SecondActivity extends TitleActivity implements SurfaceHolder.Callb
         }).start();
     }
 
+    /** 预览转了 90° 显示,竖屏上横着的一维码在帧里是竖的:原帧解不出时再转 90° 解一次 */
     private String decode(byte[] nv21, int width, int height) {
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(nv21, width, height, 0, 0, width, height, false);
+        String text = decode(new PlanarYUVLuminanceSource(nv21, width, height, 0, 0, width, height, false));
+        if (text == null) {
+            byte[] turned = new byte[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    turned[x * height + height - 1 - y] = nv21[y * width + x];
+                }
+            }
+            text = decode(new PlanarYUVLuminanceSource(turned, height, width, 0, 0, height, width, false));
+        }
+        return text;
+    }
+
+    private String decode(LuminanceSource source) {
         try {
             return m_obj_reader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
         } catch (NotFoundException e) {

@@ -281,7 +281,7 @@ public class WebSocketUtil {
                                     intent.putExtra("title", "卖家提醒");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     pendingIntent1 = PendingIntent.getActivity(m_obj_ctx, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                }else if(messageBean.getMsgType().equals(Msg.MSG_TYPE_TEXT)){
+                                }else if(messageBean.getMsgType().equals(Msg.MSG_TYPE_TEXT)||messageBean.getMsgType().equals(Msg.MSG_TYPE_PIC)){
                                     MessageBean msgBean = new MessageBean();
                                     MessageBean.Data dataBean = msgBean.new Data();
                                     dataBean.setMemberId(messageBean.getSender());

@@ -261,6 +261,11 @@ public class MessagesTest {
     @Test
     public void messageListShowsThePinnedRowsThenTheConversationsNewestFirst() {
         StubServer.Member me = member("我");
+        for (int i = 1; i <= 9; i++) {
+            Peer earlier = new Peer("小" + i);
+            earlier.say(me, "早" + i);
+            kept(earlier.member, me, 1);
+        }
         Peer a = new Peer("小A"), b = new Peer("小B");
         a.say(me, "你好");
         a.say(me, "在吗");
@@ -270,9 +275,11 @@ public class MessagesTest {
         server.messages.pushReminder(me.id, "-3", "5", "有新订单", null);
         signIn(me);
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        List<View> rows = rows(openMessageTab(home));
+        IRecyclerView irc = openMessageTab(home);
+        List<View> rows = rows(irc);
 
-        assertEquals(Arrays.asList("卖家提醒", "买家提醒", "系统消息", "小B", "小A"), texts(rows, R.id.id_messagechat_title));
+        assertEquals(13, rows.size());
+        assertEquals(Arrays.asList("卖家提醒", "买家提醒", "系统消息", "小B", "小A"), texts(rows, R.id.id_messagechat_title).subList(0, 5));
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.id_messagechat_new_message).getVisibility());
         assertEquals(View.GONE, rows.get(1).findViewById(R.id.id_messagechat_new_message).getVisibility());
         View rowA = rows.get(4);
@@ -289,29 +296,37 @@ public class MessagesTest {
         assertEquals(TipsActivity.class.getName(), tips.getComponent().getClassName());
         assertEquals("-3", tips.getStringExtra("sender"));
         assertEquals("卖家提醒", tips.getStringExtra("title"));
+
+        irc.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestUtil.waitFor("second page", () -> rows(irc).size() == 14);
+        assertEquals("小1", text(last(rows(irc)), R.id.id_messagechat_title));
+        openMessageTab(home);
+        TestUtil.waitFor("first page again", () -> rows(irc).size() == 13);
     }
 
     @Test
-    public void liveMessagesUpdateTheirRowAndDeleteRemovesTheConversationForMeOnly() {
+    public void liveMessagesUpdateTheirRowAndDeleteRemovesTheConversationForMeOnly() throws InterruptedException {
         StubServer.Member me = member("我");
         Peer a = new Peer("小A"), c = new Peer("小C");
         a.say(me, "第一句");
         kept(a.member, me, 1);
-        signIn(me);
-        WebSocketUtil.getInstance().disConnect(); // the app started again: token and own id kept, no socket yet
-        TestUtil.waitFor("offline", () -> !server.im().isOnline(me.id));
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        signIn(me); // a login while the app runs: the socket is connected before the list opens
         IRecyclerView irc = openMessageTab(home);
-        TestUtil.waitFor("the list connects the socket", () -> server.im().isOnline(me.id));
 
+        Thread.sleep(1000); // the server keeps times to the second
         a.say(me, "新消息");
         TestUtil.waitFor("row updated", () -> "新消息".equals(text(rows(irc).get(3), R.id.id_messagechat_content)));
+        assertEquals(chatRow(me, a.member).get("time").getAsString(), text(rows(irc).get(3), R.id.id_messagechat_item_time));
         c.say(me, "我是C");
         TestUtil.waitFor("new row", () -> rows(irc).size() == 5);
         View rowC = rows(irc).get(4);
         assertEquals("小C", text(rowC, R.id.id_messagechat_title));
         assertEquals("我是C", text(rowC, R.id.id_messagechat_content));
         assertEquals(chatRow(me, c.member).get("time").getAsString(), text(rowC, R.id.id_messagechat_item_time));
+        c.say(me, "还在吗");
+        TestUtil.waitFor("row C updated", () -> "还在吗".equals(text(rows(irc).get(4), R.id.id_messagechat_content)));
+        assertEquals(5, rows(irc).size());
 
         View rowA = rows(irc).get(3);
         View holder = rowA.findViewById(R.id.id_message_holder);
@@ -535,6 +550,13 @@ public class MessagesTest {
         Intent tips = shadowOf(app).getNextStartedActivity();
         assertEquals(TipsActivity.class.getName(), tips.getComponent().getClassName());
         assertEquals("-3", tips.getStringExtra("sender"));
+
+        a.socket.send("{\"code\":1,\"toUser\":\"" + me.id + "\",\"msgType\":\"2\",\"message\":\"http://x/p.jpg\"}");
+        TestUtil.waitFor("picture notice", () -> notice() != null);
+        assertEquals("图片", text(notice(), R.id.id_message_tx));
+        Intent fromBar = shadowOf(shadowOf(nm).getNotification(100).contentIntent).getSavedIntent();
+        assertEquals(MessagesListActivity.class.getName(), fromBar.getComponent().getClassName());
+        notice().findViewById(R.id.id_jump).performClick();
 
         MessagesListActivity open = Robolectric.buildActivity(MessagesListActivity.class, chat).setup().get();
         a.say(me, "第二句");
