@@ -21,10 +21,6 @@ public class Platform {
         m_str_name = name;
     }
 
-    public String getName() {
-        return m_str_name;
-    }
-
     /** No QQ/WeChat/Weibo client is installed here. */
     public boolean isClientValid() {
         return false;

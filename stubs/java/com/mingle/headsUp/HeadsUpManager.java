@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -52,12 +51,7 @@ public class HeadsUpManager {
                 PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP;
         WindowManager windowManager = (WindowManager) m_obj_ctx.getSystemService(Context.WINDOW_SERVICE);
-        try {
-            windowManager.addView(view, params);
-        } catch (WindowManager.BadTokenException e) {
-            Log.i("test", "heads-up view not shown (overlay not allowed): " + e.getMessage());
-            return;
-        }
+        windowManager.addView(view, params);
         m_obj_view = view;
         m_obj_windowManager = windowManager;
         m_int_viewId = id;

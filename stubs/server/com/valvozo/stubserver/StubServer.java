@@ -32,7 +32,6 @@ public class StubServer {
 
     /** A parsed request: query and form fields, multipart parts, the caller's member (by the token header). */
     public static class Request {
-        public String method;
         public String path;
         public final Map<String, String> headers = new HashMap<>();
         public final Map<String, String> params = new LinkedHashMap<>();
@@ -116,11 +115,6 @@ public class StubServer {
         return shared;
     }
 
-    public static void main(String[] args) throws Exception {
-        StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 10004);
-        System.out.println("stub server on " + server.address());
-    }
-
     public String address() {
         return "127.0.0.1:" + front.getLocalPort();
     }
@@ -190,7 +184,6 @@ public class StubServer {
 
     private Request parse(HttpExchange exchange) throws IOException {
         Request request = new Request();
-        request.method = exchange.getRequestMethod();
         request.path = exchange.getRequestURI().getPath();
         for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
             request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));

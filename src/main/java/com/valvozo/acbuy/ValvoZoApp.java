@@ -4,7 +4,6 @@ import com.valvozo.common.baseapp.BaseApplication;
 
 import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
-import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 
 public class ValvoZoApp extends BaseApplication {
@@ -12,7 +11,6 @@ public class ValvoZoApp extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        JPushInterface.init(this);
         ShareSDK.initSDK(this);
         GalleryFinal.init(new CoreConfig.Builder(this).build());
     }

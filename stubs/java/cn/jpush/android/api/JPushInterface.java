@@ -13,10 +13,6 @@ public class JPushInterface {
     private static final String PREFS = "jpush_standin";
     private static final String KEY_ALIAS = "alias";
 
-    /** There is no push service to register with. */
-    public static void init(Context context) {
-    }
-
     /** Keeps the alias (as the push service would) and answers success on the main thread. */
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_ALIAS, alias).apply();

@@ -1,6 +1,6 @@
 // Replacement for jfeinstein10's SlidingMenu library (com.jeremyfeinstein.slidingmenu.lib, not on Maven Central):
-// wraps the activity's content and keeps a menu layout behind it, shown on the left by showMenu(), hidden by
-// showContent(); no swipe gestures (the app uses TOUCHMODE_NONE). Only the members this app calls.
+// wraps the activity's content and keeps a menu layout behind it, on the left, hidden by showContent();
+// no swipe gestures (the app uses TOUCHMODE_NONE). Only the members this app calls.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -79,22 +79,12 @@ public class SlidingMenu extends FrameLayout {
     public void setFadeDegree(float degree) {
     }
 
-    /** No swipe gestures here: the menu opens only through showMenu() (TOUCHMODE_NONE). */
+    /** No swipe gestures here (TOUCHMODE_NONE). */
     public void setTouchModeAbove(int touchMode) {
     }
 
     /** The menu is always on the LEFT. */
     public void setMode(int mode) {
-    }
-
-    public void showMenu() {
-        LayoutParams params = (LayoutParams) m_obj_behind.getLayoutParams();
-        int width = params.width >= 0 ? params.width : Math.max(0, getWidth() - params.rightMargin);
-        m_obj_behind.setVisibility(VISIBLE);
-        m_obj_above.setTranslationX(width);
-        m_obj_shadow.setTranslationX(width - m_obj_shadow.getLayoutParams().width);
-        m_obj_shadow.setVisibility(VISIBLE);
-        m_isMenuShowing = true;
     }
 
     public void showContent() {

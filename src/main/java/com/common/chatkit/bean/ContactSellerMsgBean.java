@@ -10,7 +10,6 @@ public class ContactSellerMsgBean implements Serializable {
     private String title;
     private String toUser;
     private String objId;
-    private String chatType;
     private Goods goods;
 
     public String getAvatar() {
@@ -27,10 +26,6 @@ public class ContactSellerMsgBean implements Serializable {
 
     public String getObjId() {
         return objId;
-    }
-
-    public String getChatType() {
-        return chatType;
     }
 
     public Goods getGoods() {

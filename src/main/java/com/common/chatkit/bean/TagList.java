@@ -7,8 +7,4 @@ import java.io.Serializable;
  */
 public class TagList implements Serializable {
     private String tagName;
-
-    public String getTagName() {
-        return tagName;
-    }
 }

@@ -9,13 +9,11 @@ public class DefaultUser implements IUser {
     private String id;
     private String name;
     private String avatar;
-    private boolean online;
 
     public DefaultUser(String id, String name, String avatar, boolean online) {
         this.id = id;
         this.name = name;
         this.avatar = avatar;
-        this.online = online;
     }
 
     @Override
@@ -31,9 +29,5 @@ public class DefaultUser implements IUser {
     @Override
     public String getAvatar() {
         return avatar;
-    }
-
-    public boolean isOnline() {
-        return online;
     }
 }

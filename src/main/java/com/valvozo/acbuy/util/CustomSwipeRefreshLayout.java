@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
     private CanChildScrollUpCallback m_obj_callback;
 
-    public CustomSwipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public CustomSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

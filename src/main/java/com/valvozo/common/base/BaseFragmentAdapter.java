@@ -9,21 +9,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ViewPager 的 Fragment 适配器(带标题)
+ * ViewPager 的 Fragment 适配器
  */
 public class BaseFragmentAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragmentList = new ArrayList<>();
-    private List<String> mTitles;
 
     public BaseFragmentAdapter(FragmentManager fm, List<Fragment> fragmentList, List<String> mTitles) {
         super(fm);
         this.fragmentList = fragmentList;
-        this.mTitles = mTitles;
     }
 
     /** 换掉全部页面:先把旧的 Fragment 从 FragmentManager 移除 */
     public void setFragments(FragmentManager fm, List<Fragment> fragments, List<String> mTitles) {
-        this.mTitles = mTitles;
         if (fragmentList != null && !fragmentList.isEmpty()) {
             FragmentTransaction ft = fm.beginTransaction();
             for (Fragment f : fragmentList) {
@@ -44,10 +41,5 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragmentList == null ? 0 : fragmentList.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles != null && position < mTitles.size() ? mTitles.get(position) : "";
     }
 }

@@ -16,10 +16,6 @@ public abstract class BasePresenter<V, M> {
     public void setVM(V view, M model) {
         this.mView = view;
         this.mModel = model;
-        this.onStart();
-    }
-
-    public void onStart() {
     }
 
     public void onDestroy() {

@@ -38,11 +38,6 @@ public class AppManager {
         }
     }
 
-    /** 栈顶的 Activity,没有时返回 null */
-    public Activity currentActivity() {
-        return activityStack.isEmpty() ? null : activityStack.lastElement();
-    }
-
     /** 栈顶下面的那个 Activity,没有时返回 null */
     public Activity preActivity() {
         int index = activityStack.size() - 2;

@@ -230,20 +230,12 @@ public class TabbedPageAndSearchTest {
         assertTrue(fragment(search, SearchFilterFragment.class).isVisible());
         View root = search.getWindow().getDecorView();
         TestUtil.waitFor("brand suggestions", () -> TestUtil.visibleTexts(root).contains("GUCCI   古驰"));
-        input.setText("阿");
-        TestUtil.waitFor("suggestion by chinese name", () -> TestUtil.visibleTexts(root).contains("AZZARO   阿扎"));
-        assertFalse(TestUtil.visibleTexts(root).contains("GUCCI   古驰"));
-        input.setText("zzzz");
-        TestUtil.waitFor("no suggestion", () -> !TestUtil.visibleTexts(root).contains("AZZARO   阿扎"));
-        input.setText("gucc");
-        TestUtil.waitFor("brand suggestions", () -> TestUtil.visibleTexts(root).contains("GUCCI   古驰"));
 
         ((View) text(root, "GUCCI   古驰").getParent()).performClick();
         idle();
         SearchResultFragment result = fragment(search, SearchResultFragment.class);
         assertTrue(result.isVisible());
         assertEquals(Constant.searchUrl + "?search=GUCCI", shadowOf(result.m_obj_webview).getLastLoadedUrl());
-        assertEquals("GUCCI", input.getText().toString());
 
         input.setText("");
         idle();

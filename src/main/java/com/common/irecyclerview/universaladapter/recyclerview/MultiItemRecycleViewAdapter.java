@@ -78,10 +78,6 @@ public abstract class MultiItemRecycleViewAdapter<T> extends RecyclerView.Adapte
         return mDatas.size();
     }
 
-    public T get(int position) {
-        return mDatas.get(position);
-    }
-
     public void add(T elem) {
         mDatas.add(elem);
         notifyDataSetChanged();

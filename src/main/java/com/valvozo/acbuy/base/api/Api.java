@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -24,12 +23,8 @@ public class Api {
     /*最近一次服务器返回的cookie（name=value; name=value）*/
     public static StringBuffer cookieBuffer = new StringBuffer();
 
-    private static final int TIME_OUT = 10;
     private static Map<Integer, ApiService> m_obj_services = new HashMap<>();
     private static OkHttpClient m_obj_client = new OkHttpClient.Builder()
-            .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
-            .readTimeout(TIME_OUT, TimeUnit.SECONDS)
-            .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
             .addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
@@ -38,10 +33,6 @@ public class Api {
                     String token = pref.get(Constant.token);
                     if (!TextUtils.isEmpty(token)) {
                         builder.header(Constant.token, token);
-                    }
-                    String cookie = pref.get(Constant.cookie);
-                    if (!TextUtils.isEmpty(cookie)) {
-                        builder.header("Cookie", cookie);
                     }
                     Response response = chain.proceed(builder.build());
                     List<String> cookies = response.headers("Set-Cookie");

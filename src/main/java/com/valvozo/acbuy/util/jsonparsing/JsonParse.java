@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * 网页传来的 Json 转成 JsonBean:
- * middle[] -> middles, scroll[] -> scolls, right[] (对象的列表或列表的列表) -> right_filter_lists,
+ * middle[] -> middles, scroll[] -> scolls, right[][] (列表的列表) -> right_filter_lists,
  * rightType(缺省 ""), scrollFilterUrl, scrollindex, close, currentRefresh, refresh 原样保留(缺省 null)
  */
 public class JsonParse {
@@ -48,21 +48,13 @@ public class JsonParse {
             }
             arr = obj.optJSONArray("right");
             JsonBean.Right_filter filter = bean.new Right_filter();
-            ArrayList<JsonBean.Right_filter.Right_test> flat = new ArrayList<>();
             for (int i = 0; arr != null && i < arr.length(); i++) {
-                JSONArray inner = arr.optJSONArray(i);
-                if (inner == null) {
-                    flat.add(right(filter, arr.getJSONObject(i)));
-                    continue;
-                }
+                JSONArray inner = arr.getJSONArray(i);
                 ArrayList<JsonBean.Right_filter.Right_test> list = new ArrayList<>();
                 for (int j = 0; j < inner.length(); j++) {
                     list.add(right(filter, inner.getJSONObject(j)));
                 }
                 rights.add(list);
-            }
-            if (flat.size() > 0) {
-                rights.add(flat);
             }
             if (!obj.isNull("rightType")) {
                 bean.setRightType(obj.getString("rightType"));

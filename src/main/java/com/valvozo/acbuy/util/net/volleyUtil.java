@@ -2,16 +2,13 @@ package com.valvozo.acbuy.util.net;
 
 import android.content.Context;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
@@ -21,8 +18,6 @@ public class volleyUtil {
     private static volleyUtil s_obj_instance;
     private RequestQueue m_obj_queue;
     private String m_str_url;
-    private EMethod m_obj_method;
-    private Map<String, String> m_obj_params;
     private IResponse m_obj_response;
 
     public static synchronized volleyUtil getInstance() {
@@ -37,17 +32,13 @@ public class volleyUtil {
             m_obj_queue = Volley.newRequestQueue(ctx.getApplicationContext());
         }
         m_str_url = url;
-        m_obj_method = method;
-        m_obj_params = params;
         m_obj_response = response;
         return this;
     }
 
     public void volley_str_update() {
         final IResponse response = m_obj_response;
-        final Map<String, String> params = m_obj_params;
-        int method = m_obj_method == EMethod.EMethod_Get ? Request.Method.GET : Request.Method.POST;
-        StringRequest request = new StringRequest(method, m_str_url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, m_str_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 response.success(result);
@@ -57,27 +48,12 @@ public class volleyUtil {
             public void onErrorResponse(VolleyError error) {
                 response.error(String.valueOf(error));
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-
-            @Override
-            protected Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
-                try {
-                    return Response.success(new String(networkResponse.data, "UTF-8"),
-                            HttpHeaderParser.parseCacheHeaders(networkResponse));
-                } catch (UnsupportedEncodingException e) {
-                    return Response.error(new VolleyError(e));
-                }
-            }
-        };
+        });
         m_obj_queue.add(request);
     }
 
     public enum EMethod {
-        EMethod_Get, EMethod_Post
+        EMethod_Get
     }
 
     public interface IResponse {

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -14,8 +13,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.valvozo.acbuy.util.ProgressWebView;
-import com.valvozo.common.util.Constant;
-import com.valvozo.common.util.SharePreferenceUtil;
 
 import java.util.Map;
 
@@ -103,14 +100,6 @@ public class WebViewUtil {
         webview.addJavascriptInterface(m_obj_bridge, JS_NAME);
         if (url == null) {
             return;
-        }
-        String cookie = SharePreferenceUtil.getInstance(ctx).get(Constant.cookie);
-        if (!cookie.equals("")) {
-            CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setAcceptCookie(true);
-            for (String pair : cookie.split(";")) {
-                if (!pair.trim().equals("")) cookieManager.setCookie(url, pair.trim());
-            }
         }
         Log.i("test", "webview load " + url);
         if (m_obj_map != null) {

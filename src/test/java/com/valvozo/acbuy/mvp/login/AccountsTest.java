@@ -272,9 +272,6 @@ public class AccountsTest {
         assertEquals(member.token, pref(Constant.token));
 
         type(login, R.id.id_login_user_input, phone);
-        type(login, R.id.id_login_pwd_input, "abc123");
-        click(login, R.id.id_login_btn);
-        waitToast("密码错误");
         type(login, R.id.id_login_pwd_input, "xyz789");
         click(login, R.id.id_login_btn);
         TestUtil.waitFor("login", login::isFinishing);

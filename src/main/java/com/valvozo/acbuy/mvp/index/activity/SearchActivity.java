@@ -3,12 +3,8 @@ package com.valvozo.acbuy.mvp.index.activity;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valvozo.acbuy.R;
 import com.valvozo.acbuy.mvp.index.bean.SearchHistory;
@@ -28,7 +24,6 @@ public class SearchActivity extends BaseActivity {
     private SearchTagFragment m_obj_tag_fragment;
     private SearchFilterFragment m_obj_filter_fragment;
     private SearchResultFragment m_obj_result_fragment;
-    private boolean m_b_setTextByCode = false;
 
     @Override
     public int getLayoutId() {
@@ -74,16 +69,6 @@ public class SearchActivity extends BaseActivity {
                 searchPage(m_obj_search_input.getText().toString());
             }
         });
-        m_obj_search_input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    searchPage(v.getText().toString());
-                    return true;
-                }
-                return false;
-            }
-        });
         m_obj_search_input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -95,9 +80,6 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (m_b_setTextByCode) {
-                    return;
-                }
                 String text = s.toString().trim();
                 if (text.equals("")) {
                     m_obj_tag_fragment.initLayout();
@@ -123,12 +105,6 @@ public class SearchActivity extends BaseActivity {
         history.getHistoryTag().remove(keyword);
         history.getHistoryTag().add(keyword);
         SharePreferenceUtil.saveObject(this, "SEARCH_TAG", "search_tag_file.obj", history);
-
-        m_b_setTextByCode = true;
-        m_obj_search_input.setText(keyword);
-        m_obj_search_input.setSelection(keyword.length());
-        m_b_setTextByCode = false;
-        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(m_obj_search_input.getWindowToken(), 0);
 
         showFragment(m_obj_result_fragment);
         m_obj_result_fragment.search(keyword);

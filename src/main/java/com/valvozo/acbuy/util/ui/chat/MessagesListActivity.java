@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.common.chatkit.bean.ContactSellerMsgBean;
 import com.common.chatkit.bean.Goods;
-import com.common.chatkit.commons.ImageLoader;
 import com.common.chatkit.utils.MessagesListFixtures;
 import com.common.chatkit.utils.Msg;
 import com.common.chatkit.utils.MsgBean;
@@ -78,13 +77,6 @@ public class MessagesListActivity extends TitleActivity<ChatMessageHistoryPresen
     private Handler m_obj_handler = new Handler();
     private Gson gs = new Gson();
 
-    private ImageLoader m_obj_imageLoader = new ImageLoader() {
-        @Override
-        public void loadImage(ImageView img, String url) {
-            Glide.with(MessagesListActivity.this).load(url).placeholder(R.drawable.person_default).into(img);
-        }
-    };
-
     /*连接建立（并已发出身份）后再发送排队的消息*/
     private Runnable m_obj_flush = new Runnable() {
         @Override
@@ -116,7 +108,7 @@ public class MessagesListActivity extends TitleActivity<ChatMessageHistoryPresen
         m_obj_messageBean = (MessageBean.Data) getIntent().getSerializableExtra("MessageBean");
         m_str_contactSeller = getIntent().getStringExtra("ContactSellerBean");
         m_str_myId = SharePreferenceUtil.getInstance(getApplicationContext()).get(Msg.SENDERID);
-        setTitleBar(peerTitle());
+        setTitleBar(m_obj_messageBean.getTitle());
         m_obj_input = (EditText) findViewById(R.id.id_chat_input);
         m_obj_earlier = (TextView) findViewById(R.id.id_chat_earlier);
         ((ListView) findViewById(R.id.id_chat_list)).setAdapter(m_obj_adapter);
@@ -201,11 +193,6 @@ public class MessagesListActivity extends TitleActivity<ChatMessageHistoryPresen
                         Log.i("test", "选择图片失败: " + errorMsg);
                     }
                 });
-    }
-
-    private String peerTitle() {
-        String title = m_obj_messageBean.getTitle();
-        return title == null || title.equals("") ? m_obj_messageBean.getMemberId() : title;
     }
 
     /*发出一条消息（连接未建立时排队），并直接显示*/
@@ -336,7 +323,7 @@ public class MessagesListActivity extends TitleActivity<ChatMessageHistoryPresen
             }
             pic.setVisibility(picUrl == null ? View.GONE : View.VISIBLE);
             if (picUrl != null) {
-                m_obj_imageLoader.loadImage(pic, picUrl);
+                Glide.with(MessagesListActivity.this).load(picUrl).placeholder(R.drawable.person_default).into(pic);
             }
             return view;
         }

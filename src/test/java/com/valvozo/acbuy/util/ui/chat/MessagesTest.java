@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -141,11 +140,14 @@ public class MessagesTest {
         return server.createMember("1580" + String.format("%07d", PHONES.incrementAndGet()), Md5Security.getMD5("123456"), nickname);
     }
 
-    /** What a login leaves: the token kept and the IM socket connected (identified). */
+    /** What a login leaves: the token kept and the IM socket connected (identified: own id, avatar and nickname kept). */
     StubServer.Member signIn(StubServer.Member me) {
-        SharePreferenceUtil.getInstance(app).save(Constant.token, me.token);
+        SharePreferenceUtil pref = SharePreferenceUtil.getInstance(app);
+        pref.save(Constant.token, me.token);
         WebSocketUtil.getInstance().setCtx(app).connect();
-        TestUtil.waitFor("identified", () -> me.id.equals(SharePreferenceUtil.getInstance(app).get(Msg.SENDERID)));
+        TestUtil.waitFor("identified", () -> me.id.equals(pref.get(Msg.SENDERID)));
+        assertEquals(me.nickname, pref.get(Msg.USER_NICKNAME));
+        assertEquals(me.avatar, pref.get(Msg.USER_INFO_ICON));
         return me;
     }
 
@@ -247,15 +249,6 @@ public class MessagesTest {
             if (view.findViewById(R.id.id_jump) != null) return view;
         }
         return null;
-    }
-
-    @Test
-    public void identifyKeepsOwnIdAvatarAndNickname() {
-        StubServer.Member me = signIn(member("小明"));
-        SharePreferenceUtil pref = SharePreferenceUtil.getInstance(app);
-        assertEquals("小明", pref.get(Msg.USER_NICKNAME));
-        assertEquals(me.avatar, pref.get(Msg.USER_INFO_ICON));
-        assertTrue(server.im().isOnline(me.id));
     }
 
     @Test
