@@ -487,6 +487,7 @@ public class MessageFragment extends BaseFragment<MessageChatPresenter, MessageC
         }
 
         mStartPage = 1;
+        irc.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
         messageChatAdapter.getPageBean().setRefresh(true);
         mPresenter.message(1, 10);
     }

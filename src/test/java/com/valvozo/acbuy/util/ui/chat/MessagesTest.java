@@ -293,8 +293,12 @@ public class MessagesTest {
         irc.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         TestUtil.waitFor("second page", () -> rows(irc).size() == 14);
         assertEquals("小1", text(last(rows(irc)), R.id.id_messagechat_title));
+        irc.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestUtil.waitFor("the end", () -> rows(irc).size() == 14 && TestUtil.visibleTexts(irc).contains("没有更多了"));
         openMessageTab(home);
         TestUtil.waitFor("first page again", () -> rows(irc).size() == 13);
+        irc.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestUtil.waitFor("second page again", () -> rows(irc).size() == 14);
     }
 
     @Test
