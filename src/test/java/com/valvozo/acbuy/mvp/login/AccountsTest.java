@@ -155,6 +155,7 @@ public class AccountsTest {
         assertEquals(member.token, pref(Constant.token));
         assertTrue(pref(Constant.cookie), pref(Constant.cookie).startsWith("JSESSIONID="));
         assertEquals(phone, pref(Constant.user_name));
+        assertEquals("", pref(Constant.user_pwd));
         TestUtil.waitFor("IM socket", () -> server.im().isOnline(member.id));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shadowOf(Looper.getMainLooper()).idle();
@@ -186,7 +187,7 @@ public class AccountsTest {
         TestUtil.waitFor("bound", bind::isFinishing);
         assertEquals(member.token, pref(Constant.token));
         assertTrue(pref(Constant.cookie).startsWith("JSESSIONID="));
-        shadowOf(login).receiveResult(bind.getIntent(), Activity.RESULT_CANCELED, null);
+        shadowOf(login).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), null);
         assertTrue(login.isFinishing());
 
         // from now on the QQ id signs in to that account
@@ -215,6 +216,7 @@ public class AccountsTest {
         StubServer.Member member = server.memberByPhone(phone);
         assertEquals(member.token, pref(Constant.token));
         assertEquals(Md5Security.getMD5("newpwd1"), member.password);
+        assertEquals("", pref(Constant.user_pwd));
         assertTrue(member.thirdIds.containsKey(wxId));
         assertEquals(inviter.id, server.accounts.invitedBy.get(member.id));
     }
@@ -253,6 +255,7 @@ public class AccountsTest {
         StubServer.Member member = server.memberByPhone(phone);
         assertEquals(member.token, pref(Constant.token));
         assertEquals(Md5Security.getMD5("abc123"), member.password);
+        assertEquals("", pref(Constant.user_pwd));
         assertEquals(inviter.id, server.accounts.invitedBy.get(member.id));
     }
 
@@ -273,6 +276,7 @@ public class AccountsTest {
         TestUtil.waitFor("password changed", forget::isFinishing);
         assertNotEquals(oldToken, member.token);
         assertEquals(member.token, pref(Constant.token));
+        assertEquals("", pref(Constant.user_pwd));
 
         type(login, R.id.id_login_user_input, phone);
         type(login, R.id.id_login_pwd_input, "xyz789");

@@ -1,5 +1,6 @@
 package com.valvozo.acbuy.mvp.login.fragment;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Button;
@@ -54,6 +55,7 @@ public class BindAccountHasFragment extends BaseFragment<BindAccountPresenter, B
                 SharePreferenceUtil.getInstance(getContext()).save(Constant.user_name,has_input_account.getText().toString());
                 SharePreferenceUtil.getInstance(getContext()).save(Constant.token,resdata.getObj());
                 SharePreferenceUtil.getInstance(getContext()).save(Constant.cookie, Api.cookieBuffer.toString());
+                getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }
         }else {
@@ -88,7 +90,9 @@ public class BindAccountHasFragment extends BaseFragment<BindAccountPresenter, B
 
     @Override
     public void showErrorTip(String s) {
-
+        hideloadingdialog();
+        ToastUitl.showShort(s);
+        HascancleCountDown();
     }
 
     @Override

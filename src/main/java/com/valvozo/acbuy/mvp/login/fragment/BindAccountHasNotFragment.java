@@ -1,6 +1,7 @@
 package com.valvozo.acbuy.mvp.login.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -101,7 +102,9 @@ public class BindAccountHasNotFragment extends BaseFragment<BindAccountPresenter
 
     @Override
     public void showErrorTip(String msg) {
-
+        hideloadingdialog();
+        ToastUitl.showShort(msg);
+        HasNotcancleCountDown();
     }
 
     @Override
@@ -114,9 +117,10 @@ public class BindAccountHasNotFragment extends BaseFragment<BindAccountPresenter
             } else {
                 //绑定成功，保存登录信息
                 SharePreferenceUtil.getInstance(getContext()).save(Constant.user_name,hasnot_input_account.getText().toString());
-                SharePreferenceUtil.getInstance(getContext()).save(Constant.user_pwd,hasnot_input_pwd.getText().toString());
+                SharePreferenceUtil.getInstance(getContext()).save(Constant.user_pwd,"");
                 SharePreferenceUtil.getInstance(getContext()).save(Constant.token,commonBean.getObj());
                 SharePreferenceUtil.getInstance(getContext()).save(Constant.cookie,Api.cookieBuffer.toString());
+                getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
 
             }
@@ -212,7 +216,7 @@ public class BindAccountHasNotFragment extends BaseFragment<BindAccountPresenter
         if(IsShowPwd){
             hasnot_input_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }else {
-            hasnot_input_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            hasnot_input_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         IsShowPwd=!IsShowPwd;
 
@@ -277,6 +281,7 @@ public class BindAccountHasNotFragment extends BaseFragment<BindAccountPresenter
                     String result = bundle.getString("result_string");
                     Log.i("test", "解析二维码界面before的结果 = " + result);
                     int pos=result.indexOf("inviterCode=");
+                    if (pos < 0) return;
                     result=result.substring(pos+12,pos+12+7);
                     Log.i("test", "解析二维码界面的结果 = " + result);
                     hasnot_input_yaoqing_Code.setText(result);

@@ -82,6 +82,8 @@ public class ForgetPwdFragment extends BaseFragment<ForgetCodePresenter, ForgetC
     @Override
     public void showErrorTip(String msg) {
         hideloadingdialog();
+        ToastUitl.showShort(msg);
+        cancleCountDown();
     }
 
     @Override
@@ -95,7 +97,7 @@ public class ForgetPwdFragment extends BaseFragment<ForgetCodePresenter, ForgetC
         {
             SharePreferenceUtil.getInstance(getContext()).save(Constant.user_name,m_obj_phone_input.getText().toString());//用户名
 
-            SharePreferenceUtil.getInstance(getContext()).save(Constant.user_pwd,m_obj_pwd_input.getText().toString());//密码
+            SharePreferenceUtil.getInstance(getContext()).save(Constant.user_pwd,"");//密码不保存
 
             SharePreferenceUtil.getInstance(getContext()).save(Constant.token,commonBean.getObj());//新的token
 
@@ -254,7 +256,7 @@ public class ForgetPwdFragment extends BaseFragment<ForgetCodePresenter, ForgetC
         }
         else
         {
-            m_obj_pwd_input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            m_obj_pwd_input.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         IsShowPwd = !IsShowPwd;
     }

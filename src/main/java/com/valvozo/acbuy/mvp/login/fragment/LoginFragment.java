@@ -1,5 +1,6 @@
 package com.valvozo.acbuy.mvp.login.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -89,8 +90,8 @@ public class LoginFragment extends LoginPlatformFragment<LoginPresenter, LoginMo
                     @Override
                     public void gotResult(int i, String s, Set<String> set)
                     {
-                        issetSuccess[0] = true;
-                        Log.i("test","别名设置成功");
+                        issetSuccess[0] = i == 0;
+                        Log.i("test",i == 0 ? "别名设置成功" : "别名设置失败 " + i);
                     }
                 });
 
@@ -148,7 +149,7 @@ public class LoginFragment extends LoginPlatformFragment<LoginPresenter, LoginMo
 
             SharePreferenceUtil.getInstance(getContext()).save(Constant.user_name,m_obj_input_username.getText().toString());//用户名
 
-            SharePreferenceUtil.getInstance(getContext()).save(Constant.user_pwd,m_obj_input_password.getText().toString());//密码
+            SharePreferenceUtil.getInstance(getContext()).save(Constant.user_pwd,"");//密码不保存
 
             SharePreferenceUtil.getInstance(getContext()).save(Constant.token,loginbean.getObj());//token
 
@@ -183,7 +184,7 @@ public class LoginFragment extends LoginPlatformFragment<LoginPresenter, LoginMo
     @Override
     public void showErrorTip(String msg) {
         hideloadingdialog();
-        ToastUitl.showShort("账号或密码错误");
+        ToastUitl.showShort(msg);
     }
 
     /**
@@ -271,7 +272,7 @@ public class LoginFragment extends LoginPlatformFragment<LoginPresenter, LoginMo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == BINDACOK)//第三方绑定后关闭登陆页面
+        if (requestCode == BINDACOK && resultCode == Activity.RESULT_OK)//第三方绑定成功后关闭登陆页面
         {
             getActivity().finish();
         }
@@ -297,7 +298,7 @@ public class LoginFragment extends LoginPlatformFragment<LoginPresenter, LoginMo
                             Log.i("test","解析二维码界面before的结果 = "+code);
                             int posi = code.indexOf("inviterCode=");
 
-                            code = code.substring((posi+12),(posi+12)+7);
+                            code = posi < 0 ? "" : code.substring((posi+12),(posi+12)+7);
 
                             Log.i("test","解析二维码界面的结果 = "+code);
                             intent.putExtra("scanResult",code);

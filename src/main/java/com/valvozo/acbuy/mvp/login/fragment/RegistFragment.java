@@ -106,6 +106,8 @@ public class RegistFragment extends BaseFragment<RegistPresenter, RegistModel>
     @Override
     public void showErrorTip(String msg) {
         hideloadingdialog();
+        ToastUitl.showShort(msg);
+        cancleCountDown();
     }
     /**
      * 注册接口返回结果
@@ -120,8 +122,8 @@ public class RegistFragment extends BaseFragment<RegistPresenter, RegistModel>
                 Toast.makeText(getActivity(), "注册成功", Toast.LENGTH_SHORT).show();
             }
             SharePreferenceUtil.getInstance(getContext()).save(Constant.user_name, m_obj_phone_input.getText().toString());
-              /*记住登录用户名和密码*/
-            SharePreferenceUtil.getInstance(getContext()).save(Constant.user_pwd, m_obj_pwd_input.getText().toString());
+              /*记住登录用户名,密码不保存*/
+            SharePreferenceUtil.getInstance(getContext()).save(Constant.user_pwd, "");
             /*存储登录token*/
             SharePreferenceUtil.getInstance(getContext()).save(Constant.token, commonBean.getObj()); //token
             /*注册过cookie存临时记录的cookie*/
@@ -253,7 +255,7 @@ public class RegistFragment extends BaseFragment<RegistPresenter, RegistModel>
         }
         else
         {
-            m_obj_pwd_input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            m_obj_pwd_input.setInputType(InputType.TYPE_CLASS_TEXT  | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         IsShowPwd = !IsShowPwd ;
 
@@ -292,6 +294,7 @@ public class RegistFragment extends BaseFragment<RegistPresenter, RegistModel>
                     Log.i("test3", "解析二维码界面before的结果 = " + result);
 
                     int pos = result.indexOf("inviterCode=");
+                    if (pos < 0) return;
                     result = result.substring(pos+12,pos+12+7);
                     Log.i("test", "解析二维码界面的结果 = " + result);
                     m_obj_input_yaoqing_code.setText(result);
