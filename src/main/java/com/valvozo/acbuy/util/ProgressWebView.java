@@ -67,6 +67,7 @@ public class ProgressWebView extends WebView {
                     m_obj_progressbar.setProgress(newProgress);//设置进度值
                 }
             }
+            if (newProgress == 100 && m_end_lister != null) m_end_lister.finish();
             super.onProgressChanged(view, newProgress);
 
         }

@@ -42,4 +42,10 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return fragmentList == null ? 0 : fragmentList.size();
     }
+
+    /** setFragments 换掉的旧 Fragment 不再有位置, ViewPager 重新取新的 */
+    @Override
+    public int getItemPosition(Object object) {
+        return fragmentList != null && fragmentList.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
 }

@@ -18,7 +18,7 @@ public class TUtil {
                     try {
                         return (T) ((Class<?>) args[i]).newInstance();
                     } catch (Exception e) {
-                        return null;
+                        throw new RuntimeException(e);
                     }
                 }
             }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import com.valvozo.acbuy.mvp.my.activity.ScrollFragment_test;
 import com.valvozo.acbuy.mvp.my.fragment.ScrollWebFragment;
 import com.valvozo.acbuy.util.jsonparsing.JsonParse;
 import com.valvozo.acbuy.util.webview.WebViewUtil;
+import com.valvozo.common.base.BaseFragmentAdapter;
 import com.valvozo.common.util.Constant;
 import com.valvozo.stubserver.StubServer;
 
@@ -47,6 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabbedPageAndSearchTest {
@@ -165,6 +170,13 @@ public class TabbedPageAndSearchTest {
         assertEquals(base + "goods?tagKey=-2&sex=2&search=包", shadowOf(pricePage).getLastLoadedUrl());
         tab(activity, "成色").performClick();
         assertEquals(base + "goods?tagKey=cs&sex=2&search=包", shadowOf(tabPage(activity, 2)).getLastLoadedUrl());
+
+        // the pages replaced while the pager shows them: the pager shows the new ones
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        List<Fragment> pages = Arrays.asList(new Fragment(), new Fragment(), new Fragment());
+        ((BaseFragmentAdapter) pager.getAdapter()).setFragments(fragment(activity, ScrollFragment_test.class).getChildFragmentManager(), pages, null);
+        idle();
+        for (Fragment page : pages) assertTrue(page.isAdded());
     }
 
     @Test
@@ -243,6 +255,10 @@ public class TabbedPageAndSearchTest {
         idle();
         assertTrue(fragment(search, SearchTagFragment.class).isVisible());
         TextView tag = text(fragment(search, SearchTagFragment.class).getView(), "GUCCI");
+        ViewGroup tags = (ViewGroup) tag.getParent();
+        tags.addView(new TextView(search)); // a tag view added without margins lays out too
+        tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(2, tags.getChildCount());
         result.m_obj_webview.loadUrl("about:blank");
         tag.performClick();
         idle();

@@ -425,6 +425,29 @@ public class WebPagesTest {
     }
 
     @Test
+    public void onlyTheServersPagesReachTheBridgeAndAPageWithoutItsHelperStillEnds() {
+        pref(Constant.token, "tok-4");
+        ActivityController<MyActivity> pageC = myPage(page("订单", base + "orders.html") + "}");
+        WebView web = web(pageC.get());
+        web.loadUrl("http://203.0.113.99/pay.html"); // a link followed to another site
+        bridge(web).jumpLogin();
+        bridge(web).closeView();
+        assertNull(next(pageC.get()));
+        assertFalse(pageC.get().isFinishing());
+        assertEquals("tok-4", SharePreferenceUtil.getInstance(pageC.get()).get(Constant.token));
+        web.loadUrl(base + "orders.html");
+        bridge(web).closeView();
+        idle();
+        assertTrue(pageC.get().isFinishing());
+
+        // a page destroyed while it has no web view helper (as before initData ran) still ends as a screen
+        ActivityController<MyActivity> earlyC = myPage(page("详情", base + "detail.html") + "}");
+        earlyC.get().m_obj_webviewUtil = null;
+        earlyC.pause().stop().destroy();
+        assertTrue(earlyC.get().getSupportFragmentManager().isDestroyed());
+    }
+
+    @Test
     public void backTwiceExits() {
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
         pressBack(home);

@@ -69,4 +69,10 @@ public abstract class  BaseSwipeRefreshActivity<T extends BasePresenter, E exten
 
     protected abstract boolean isRefresh();
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }

@@ -277,8 +277,8 @@ public abstract class BaseWebViewActivity<T extends BasePresenter,E extends Base
         if(m_obj_webviewUtil != null && m_obj_webview != null) {
             m_obj_webview.destroy();
             m_obj_webviewUtil.cancleHander();
-            super.onDestroy();
         }
+        super.onDestroy();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -44,8 +44,10 @@ public class Api {
                             }
                             sb.append(c.split(";")[0].trim());
                         }
-                        cookieBuffer.setLength(0);
-                        cookieBuffer.append(sb);
+                        synchronized (cookieBuffer) {
+                            cookieBuffer.setLength(0);
+                            cookieBuffer.append(sb);
+                        }
                     }
                     return response;
                 }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.valvozo.acbuy.util.ProgressWebView;
+import com.valvozo.common.util.Constant;
 
 import java.util.Map;
 
@@ -122,12 +123,18 @@ public class WebViewUtil {
         m_obj_handler.removeCallbacksAndMessages(null);
     }
 
-    private void post(Runnable r) {
-        m_obj_handler.post(r);
+    /** 只在主线程、且当前页面来自本应用服务器 (Constant.BaseUrl) 时执行, 别的来源的页面调桥不起作用 */
+    private void post(final Runnable r) {
+        m_obj_handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (String.valueOf(m_obj_webview.getUrl()).startsWith(Constant.BaseUrl)) r.run();
+            }
+        });
     }
 
     /**
-     * 注册到网页的对象 (名字 JS_NAME), 方法在 JavaScript 线程被调, 转到主线程交给监听
+     * 注册到网页的对象 (名字 JS_NAME), 方法在 JavaScript 线程被调, 转到主线程交给监听 (仅限本应用服务器的页面)
      */
     public class JsBridge {
         @JavascriptInterface

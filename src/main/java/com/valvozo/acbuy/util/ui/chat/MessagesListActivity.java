@@ -219,6 +219,7 @@ public class MessagesListActivity extends TitleActivity<ChatMessageHistoryPresen
     /*通知消息列表：该会话的最新消息，已读*/
     private void read(MsgBean msgBean) {
         Intent intent = new Intent("newMsgComIng");
+        intent.setPackage(getPackageName());
         intent.putExtra("message", msgBean);
         sendBroadcast(intent);
     }

@@ -144,7 +144,8 @@ public class WebSocketUtil {
                         }
                         if (m_obj_setMsgListFragmentLister == null && m_obj_setMsgListActivityLister == null ) {
                             if(messageBean!=null&&messageBean.getMsgType()!=null){
-                                PendingIntent.getActivity(m_obj_ctx, 11, new Intent(m_obj_ctx, IndexActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                                pendingIntent1 = PendingIntent.getActivity(m_obj_ctx, 11, new Intent(m_obj_ctx, IndexActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                                title = "";
                                 manage1 =HeadsUpManager.getInstant(m_obj_ctx);
                                 final View view = LayoutInflater.from(m_obj_ctx).inflate(R.layout.socket_notification, null);
                                 final TextView tx = (TextView) view.findViewById(R.id.id_message_tx);
@@ -162,7 +163,7 @@ public class WebSocketUtil {
                                         title = (String) messageBean.getMessage();
                                         tx.setText((String) messageBean.getMessage());
                                     }
-                                }else if(Integer.parseInt(messageBean.getSender())<0){
+                                }else if(Integer.parseInt(messageBean.getSender())<0 && messageBean.getMessage() instanceof String){
                                     title = (String) messageBean.getMessage();
                                     tx.setText((String) messageBean.getMessage());
                                 }

@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -324,6 +325,9 @@ public class MessagesTest {
         c.say(me, "还在吗");
         TestUtil.waitFor("row C updated", () -> "还在吗".equals(text(rows(irc).get(4), R.id.id_messagechat_content)));
         assertEquals(5, rows(irc).size());
+        assertEquals(View.VISIBLE, rows(irc).get(4).findViewById(R.id.id_messagechat_new_message).getVisibility());
+        Robolectric.buildActivity(MessagesListActivity.class, chatIntent(c.member)).setup().pause().stop().destroy();
+        TestUtil.waitFor("row C read", () -> rows(irc).get(4).findViewById(R.id.id_messagechat_new_message).getVisibility() == View.GONE);
 
         View rowA = rows(irc).get(3);
         View holder = rowA.findViewById(R.id.id_message_holder);
@@ -336,6 +340,45 @@ public class MessagesTest {
         assertEquals("成功删除", ShadowToast.getTextOfLatestToast());
         assertEquals(null, chatRow(me, a.member));
         assertNotNull(chatRow(a.member, me));
+    }
+
+    @Test
+    public void listRowsFollowTheRowByRowNoticesOfTheirAdapter() {
+        List<String> items = new ArrayList<>(Arrays.asList("a", "b", "c"));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public int getItemCount() {
+                return items.size();
+            }
+
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView row = new TextView(app);
+                row.setId(R.id.id_messagechat_content);
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(items.get(position));
+            }
+        };
+        IRecyclerView irc = new IRecyclerView(app, null);
+        irc.setLayoutManager(new LinearLayoutManager(app));
+        irc.setItemAnimator(null);
+        irc.setAdapter(adapter);
+        assertEquals(items, texts(rows(irc), R.id.id_messagechat_content));
+        items.add(1, "x");
+        adapter.notifyItemInserted(1);
+        items.set(0, "A");
+        adapter.notifyItemChanged(0);
+        assertEquals(Arrays.asList("A", "x", "b", "c"), texts(rows(irc), R.id.id_messagechat_content));
+        items.remove(3);
+        adapter.notifyItemRemoved(3);
+        items.add(0, items.remove(2));
+        adapter.notifyItemMoved(2, 0);
+        assertEquals(Arrays.asList("b", "A", "x"), texts(rows(irc), R.id.id_messagechat_content));
     }
 
     @Test
@@ -401,6 +444,7 @@ public class MessagesTest {
         assertEquals(0, chatRowUnread(me, a.member.id));
         Intent read = last(shadowOf(app).getBroadcastIntents());
         assertEquals("newMsgComIng", read.getAction());
+        assertEquals(app.getPackageName(), read.getPackage());
         assertEquals(a.member.id, ((MsgBean) read.getSerializableExtra("message")).getSender());
 
         View earlier = chat.findViewById(R.id.id_chat_earlier);
@@ -547,6 +591,11 @@ public class MessagesTest {
         Intent tips = shadowOf(app).getNextStartedActivity();
         assertEquals(TipsActivity.class.getName(), tips.getComponent().getClassName());
         assertEquals("-3", tips.getStringExtra("sender"));
+        server.im().broadcast("{\"code\":1,\"sender\":\"-1\",\"msgType\":\"4\",\"message\":{\"goodsId\":8},\"title\":\"系统消息\"}");
+        TestUtil.waitFor("goods notice", () -> notice() != null);
+        assertEquals("有新商品", text(notice(), R.id.id_message_tx));
+        notice().findViewById(R.id.id_jump).performClick();
+        assertEquals("-1", shadowOf(app).getNextStartedActivity().getStringExtra("sender"));
 
         a.socket.send("{\"code\":1,\"toUser\":\"" + me.id + "\",\"msgType\":\"2\",\"message\":\"http://x/p.jpg\"}");
         TestUtil.waitFor("picture notice", () -> notice() != null);
