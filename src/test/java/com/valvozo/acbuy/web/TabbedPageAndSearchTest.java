@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +68,8 @@ public class TabbedPageAndSearchTest {
         idle();
     }
 
+    ActivityController<ScrollActivity_test> tabbed;
+
     /** Two titles (the last letter of a title's url is the type appended to each tab url), three tabs, search, filter. */
     ScrollActivity_test openTabbedPage(String extra) {
         String json = "{" + extra + "\"middle\":[{\"name\":\"男士\",\"url\":\"" + base + "t?sex=1\"},{\"name\":\"女士\",\"url\":\"" + base + "t?sex=2\"}],"
@@ -76,9 +79,9 @@ public class TabbedPageAndSearchTest {
                 + "{\"keyName\":\"cs\",\"sort\":\"1\",\"name\":\"成色\",\"url\":\"" + base + "goods?tagKey=cs&sex=\"}]}";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScrollActivity_test.class);
         intent.putExtra(Constant.my_bean, JsonParse.jsonParsing(json));
-        ScrollActivity_test activity = Robolectric.buildActivity(ScrollActivity_test.class, intent).setup().get();
+        tabbed = Robolectric.buildActivity(ScrollActivity_test.class, intent).setup();
         idle();
-        return activity;
+        return tabbed.get();
     }
 
     static WebView tabPage(ScrollActivity_test activity, int i) {
@@ -165,6 +168,16 @@ public class TabbedPageAndSearchTest {
         assertEquals(base + "goods?tagKey=-2&sex=2&search=包", shadowOf(pricePage).getLastLoadedUrl());
         tab(activity, "成色").performClick();
         assertEquals(base + "goods?tagKey=cs&sex=2&search=包", shadowOf(tabPage(activity, 2)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTurnedScreenShowsOneTabbedPageAndItsTabsWork() {
+        openTabbedPage("");
+        ScrollActivity_test activity = tabbed.recreate().get();
+        idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ScrollFragment_test).count());
+        tab(activity, "价格").performClick();
+        assertEquals(base + "goods?tagKey=-2&sex=1", shadowOf(tabPage(activity, 1)).getLastLoadedUrl());
     }
 
     @Test

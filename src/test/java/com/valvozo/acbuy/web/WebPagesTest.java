@@ -261,6 +261,13 @@ public class WebPagesTest {
         assertEquals(Constant.ppUrl, shadowOf(menu.m_obj_webview).getLastLoadedUrl());
         bridge(menu.m_obj_webview).responseJson(page("古驰", base + "brand/1.html") + "}");
         assertEquals(MyActivity.class.getName(), next(home).getComponent().getClassName());
+        // JSON that comes in as the home screen goes opens nothing
+        ActivityController<IndexActivity> goneC = Robolectric.buildActivity(IndexActivity.class).setup();
+        idle();
+        bridge(fragment(goneC.get(), MenuFragment.class).m_obj_webview).responseJson(page("古驰", base + "brand/1.html") + "}");
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the bridge hands it on: the menu's handler has it queued
+        goneC.pause().stop().destroy();
+        assertNull(next(goneC.get()));
 
         home.findViewById(R.id.id_subject_liner).performClick();
         idle();
@@ -306,6 +313,8 @@ public class WebPagesTest {
         assertEquals("自助发布", header(mall));
         assertEquals(base + "publish.html", shadowOf(web(mall)).getLastLoadedUrl());
         assertFalse(mall.findViewById(R.id.swipe_container).isEnabled());
+        bridge(sell.m_obj_webview).responseJson("{\"middle\":[],\"rightType\":\"\"}");
+        assertNull(next(home));
     }
 
     static ActivityController<MyActivity> myPage(String json) {

@@ -186,6 +186,29 @@ public class PicturesPayShareScanTest {
     }
 
     @Test
+    public void aFileThatIsNoPictureOrACameraThatSavedNoneIsToldToTheUser() throws Exception {
+        login();
+        File broken = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "broken.jpg");
+        broken.getParentFile().mkdirs();
+        java.nio.file.Files.write(broken.toPath(), "no picture".getBytes());
+        MediaStoreProvider.images.add(broken);
+        new File(Environment.getExternalStorageDirectory(), "valvozo/1.jpg").delete();
+        ShoppingMallActivity sell = Robolectric.buildActivity(ShoppingMallActivity.class,
+                new Intent(app, ShoppingMallActivity.class).putExtra("title", "出售").putExtra("url", base + "sell.html")).setup().get();
+        for (BaseWebViewActivity<?, ?> page : new BaseWebViewActivity<?, ?>[]{sell, myPage("{\"middle\":[{\"name\":\"资料\",\"url\":\"" + base + "p.html\"}]}")}) {
+            bridge(page).addImgByParam("goods", "1", base + "upload/goods", "0");
+            pick(page, 0).run();
+            TestUtil.waitFor("told", () -> "图片压缩失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            bridge(page).addImgByParam("goods", "1", base + "upload/goods", "0");
+            choose(page, "拍照");
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+            assertEquals("拍照失败", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void alipayNeedsTheAppAndItsAnswerOpensTheResultPage() {
         MyActivity order = myPage("{\"middle\":[{\"name\":\"确认支付\",\"url\":\"" + base + "pay.html\"}]}");
         String orderStr = "app_id=2016&biz_content=%7B%22total_amount%22%3A%2288.00%22%7D&sign=x";

@@ -283,11 +283,8 @@ public class IndexActivity extends CommonActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
 
-        if (m_str_index == 0 && m_obj_index_fragment.isMenuShowing()) {
-        } else {
-            super.onDestroy();
-            EventBus.getDefault().unregister(this);
-        }
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void resetState() {

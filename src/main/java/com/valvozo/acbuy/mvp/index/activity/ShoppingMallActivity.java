@@ -145,6 +145,7 @@ public class ShoppingMallActivity extends BaseSwipeRefreshActivity<MyActivityPre
                     if (jsonparsing.getScolls() != null && jsonparsing.getScolls().size() > 0) {
                         userDetailintent.setClass(getApplicationContext(), ScrollActivity_test.class);
                     } else {
+                        if (jsonparsing.getMiddles().isEmpty()) break;
                         if (jsonparsing.getMiddles().get(0).getName().equals("商品详情")) {
                             userDetailintent.setClass(getApplicationContext(), ShoppingMallActivity.class);
                             userDetailintent.putExtra("title", "商品详情");
@@ -507,6 +508,11 @@ public class ShoppingMallActivity extends BaseSwipeRefreshActivity<MyActivityPre
                 .subscribe(new Action1<List<File>>() {
                     @Override
                     public void call(List<File> list) {
+                        if (list == null) {
+                            hideloadingdialog();
+                            showErrorTip("图片压缩失败");
+                            return;
+                        }
                         m_list_picFile.clear();
                         for (int i = 0; i < list.size(); i++) {
                             Log.i("test2", "返回的图片" + list.get(i).getName());
@@ -777,6 +783,10 @@ public class ShoppingMallActivity extends BaseSwipeRefreshActivity<MyActivityPre
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (bitmap_compress == null) {
+                showErrorTip("拍照失败");
+                return;
             }
 
             m_list_picPath.clear();

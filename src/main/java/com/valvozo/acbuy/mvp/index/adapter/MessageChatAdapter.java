@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.common.chatkit.utils.Msg;
 import com.common.irecyclerview.universaladapter.ViewHolderHelper;
 import com.common.irecyclerview.universaladapter.recyclerview.MultiItemRecycleViewAdapter;
@@ -185,7 +185,7 @@ public class MessageChatAdapter extends MultiItemRecycleViewAdapter<MessageBean.
                 .placeholder(R.drawable.person_default)
                 .error(R.drawable.person_default)
                 .crossFade()
-                .into(new SimpleTarget<GlideDrawable>()
+                .into(new GlideDrawableImageViewTarget((ImageView) holder.getView(R.id.messageUserAvatar))
                 {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation)

@@ -66,12 +66,14 @@ public class IndexFragment extends BaseSwipeRefreshFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (getActivity() == null) break;
                     JsonBean jsonBean = new JsonBean();
                     jsonBean = JsonParse.jsonParsing(msg.getData().getString("userDetailjson"));
                     Intent intent = new Intent();
                     if (jsonBean.getScolls() != null && jsonBean.getScolls().size() > 0) {
                         intent.setClass(getActivity(), ScrollActivity_test.class);
                     } else {
+                        if (jsonBean.getMiddles().isEmpty()) break;
                         if (jsonBean.getMiddles().get(0).getName().equals("商品详情")) {
                             intent.setClass(getActivity(), ShoppingMallActivity.class);
                             intent.putExtra("title","商品详情");

@@ -34,12 +34,14 @@ public class MenuFragment extends BaseSwipeRefreshFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MyPersener:
+                    if (getActivity() == null) break;
                     JsonBean jsonBean = new JsonBean();
                     jsonBean = JsonParse.jsonParsing(msg.getData().getString("myOrder"));
                     Intent intent = new Intent();
                     if (jsonBean.getScolls() != null && jsonBean.getScolls().size() > 0) {
                         intent.setClass(getActivity(), ScrollActivity_test.class);
                     } else {
+                        if (jsonBean.getMiddles().isEmpty()) break;
                         intent.setClass(getActivity(), MyActivity.class);
                     }
                     intent.putExtra(Constant.my_bean,jsonBean);

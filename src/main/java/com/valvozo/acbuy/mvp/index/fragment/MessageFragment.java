@@ -152,6 +152,21 @@ public class MessageFragment extends BaseFragment<MessageChatPresenter, MessageC
     public void returnuMessage(List<MessageBean.Data> messageBean) {
 
         if (messageBean != null) {
+            for (int a = 0; a < messageBean.size(); a++) {
+                if (messageBean.get(a).getMsgType() != null) {
+                    if (messageBean.get(a).getMsgType().equals(Msg.MSG_TYPE_SHOP)) {
+                        messageBean.get(a).setContent("商品详情");
+
+                    } else if (messageBean.get(a).getMsgType().equals(Msg.MSG_TYPE_ORDER)) {
+                        messageBean.get(a).setContent("订单详情");
+
+                    } else if (messageBean.get(a).getMsgType().equals(Msg.MSG_TYPE_PIC)) {
+                        messageBean.get(a).setContent("图片");
+
+                    }
+                }
+
+            }
             if (messageChatAdapter.getPageBean().isRefresh()) {
 
                 if (messageBean.size() <= 0) {
@@ -161,21 +176,6 @@ public class MessageFragment extends BaseFragment<MessageChatPresenter, MessageC
                 } else if (messageBean.size() > 0) {//刷新数据
 
                     datas.clear();
-                    for (int a = 0; a < messageBean.size(); a++) {
-                        if (messageBean.get(a).getMsgType() != null) {
-                            if (messageBean.get(a).getMsgType().equals(Msg.MSG_TYPE_SHOP)) {
-                                messageBean.get(a).setContent("商品详情");
-
-                            } else if (messageBean.get(a).getMsgType().equals(Msg.MSG_TYPE_ORDER)) {
-                                messageBean.get(a).setContent("订单详情");
-
-                            } else if (messageBean.get(a).getMsgType().equals(Msg.MSG_TYPE_PIC)) {
-                                messageBean.get(a).setContent("图片");
-
-                            }
-                        }
-
-                    }
                     int system, buyer, seller;
                     system = buyer = seller = 0;
                     Log.i(TAG, "messageBean.size() = " + messageBean.size());

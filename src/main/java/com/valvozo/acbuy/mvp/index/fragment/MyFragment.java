@@ -69,6 +69,7 @@ public class MyFragment extends BaseSwipeRefreshFragment {
             super.handleMessage(msg);
             switch(msg.what){
                 case MyPersener:
+                    if (getActivity() == null) break;
                     JsonBean jsonBean=new JsonBean();
                     String jsonString = msg.getData().getString("myOrder");
                     jsonBean = JsonParse.jsonParsing(jsonString);
@@ -78,6 +79,7 @@ public class MyFragment extends BaseSwipeRefreshFragment {
                         intent.setClass(getActivity(), ScrollActivity_test.class);
                     }
                     else{
+                        if (jsonBean.getMiddles().isEmpty()) break;
                         intent.setClass(getActivity(), MyActivity.class);
                     }
                     intent.putExtra(Constant.my_bean, jsonBean);

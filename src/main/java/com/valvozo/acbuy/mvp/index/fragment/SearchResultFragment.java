@@ -1,5 +1,6 @@
 package com.valvozo.acbuy.mvp.index.fragment;
 
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public class SearchResultFragment extends BaseSwipeRefreshFragment {
     }
 
     public void search(String str_name) {
-        setLoadUrl(Constant.searchUrl + "?search=" +str_name);
+        setLoadUrl(Constant.searchUrl + "?search=" + Uri.encode(str_name));
         loadPage();
     }
 

@@ -85,6 +85,7 @@ public class SellFragment extends BaseSwipeRefreshFragment {
             switch (msg.what) {
                 //我的
                 case MyPersener:
+                    if (getActivity() == null) break;
                     JsonBean bean = new JsonBean();
                     bean = JsonParse.jsonParsing(msg.getData().getString("myOrder"));
                     Intent intent = new Intent();
@@ -92,6 +93,7 @@ public class SellFragment extends BaseSwipeRefreshFragment {
                     if (bean.getScolls() != null && bean.getScolls().size() > 0) {//以前模板
                         intent.setClass(getActivity(), ScrollActivity_test.class);
                     } else {
+                        if (bean.getMiddles().isEmpty()) break;
                         if (bean.getMiddles().get(0).getName().equals("自助发布")) {//上架
                             intent.setClass(getActivity(), ShoppingMallActivity.class);
                             intent.putExtra("title", "自助发布");

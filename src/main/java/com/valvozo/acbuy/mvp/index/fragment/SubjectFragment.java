@@ -107,6 +107,7 @@ public class SubjectFragment extends BaseSwipeRefreshFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (getActivity() == null) break;
                     JsonBean bean = new JsonBean();
                     bean = JsonParse.jsonParsing(msg.getData().getString("userDetailjson"));
                     Intent intent = new Intent();
@@ -114,6 +115,7 @@ public class SubjectFragment extends BaseSwipeRefreshFragment {
                     if (bean.getScolls() != null && bean.getScolls().size() > 0) {//以前模板
                         intent.setClass(getActivity(), ScrollActivity_test.class);
                     } else {
+                        if (bean.getMiddles().isEmpty()) break;
                         if (bean.getRightType().equals("商品详情")) {//商品
                             intent.setClass(getActivity(), ShoppingMallActivity.class);
                             intent.putExtra("title", "商品详情");

@@ -139,6 +139,7 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
                     if(jsonBean.getScolls()!=null&&jsonBean.getScolls().size()>0){
                         intent.setClass(getApplicationContext(),ScrollActivity_test.class);
                     }else {
+                        if(jsonBean.getMiddles().isEmpty()) break;
                         if(jsonBean.getRightType().equals("\u5546\u54c1\u8be6\u60c5")){
                             intent.setClass(getApplicationContext(),ShoppingMallActivity.class);
                             intent.putExtra("title","\u5546\u54c1\u8be6\u60c5");
@@ -727,6 +728,10 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
                 .subscribe(new Action1<List<File>>() {
                     @Override
                     public void call(List<File> files) {
+                        if (files == null) {
+                            showErrorTip("\u56fe\u7247\u538b\u7f29\u5931\u8d25");
+                            return;
+                        }
                         m_list_picFile.clear();
                         for (int i=0;i<files.size();i++){
                             Log.i("test2","\u8fd4\u56de\u7684\u56fe\u7247"+files.get(i).getName());
@@ -956,6 +961,10 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
                     e.printStackTrace();
                 }catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (bitmap_compress == null) {
+                    showErrorTip("\u62cd\u7167\u5931\u8d25");
+                    return;
                 }
                 m_list_picPath.clear();
                 UUID uuid=UUID.randomUUID();

@@ -34,7 +34,7 @@ public class ScrollActivity_test extends FragmentActivity {
     private void onInitContent() {
         mFragment = (ScrollFragment_test) Fragment.instantiate(this, ScrollFragment_test.class.getName());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(android.R.id.content, mFragment);
+        ft.replace(android.R.id.content, mFragment);
         ft.commit();
     }
 }

@@ -263,6 +263,8 @@ public class ScrollFragment_test extends BaseFragment<MyActivityPresenter, MyAct
     //初始化导航栏
     private void initNavigationHSV() {
         textViews.clear();
+        IconViews.clear();
+        m_obj_linerlayout.clear();
         scroll_relative.removeAllViews();
         for (int i = 0; i < m_obj_jsonbean.getScolls().size(); i++) {
             LinearLayout ll = (LinearLayout) mInflater.inflate(R.layout.nav_radiogroup_item_test, null);

@@ -146,6 +146,7 @@ public class ScrollWebFragment extends BaseSwipeRefreshFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (getActivity() == null) break;
                     JsonBean jsonBean = new JsonBean();
                     jsonBean = JsonParse.jsonParsing(msg.getData().getString("userDetailjson"));
 
@@ -153,6 +154,7 @@ public class ScrollWebFragment extends BaseSwipeRefreshFragment {
                     if (jsonBean.getScolls() != null && jsonBean.getScolls().size() > 0) {
                         intent.setClass(getActivity(), ScrollActivity_test.class);
                     } else {
+                        if (jsonBean.getMiddles().isEmpty()) break;
                         intent.setClass(getActivity(), MyActivity.class);
                     }
                     intent.putExtra(Constant.my_bean, jsonBean);

@@ -254,7 +254,10 @@ public class MessagesTest {
     @Test
     public void messageListShowsThePinnedRowsThenTheConversationsNewestFirst() {
         StubServer.Member me = member("我");
-        for (int i = 1; i <= 9; i++) {
+        Peer first = new Peer("小1");
+        first.socket.send("{\"code\":1,\"toUser\":\"" + me.id + "\",\"msgType\":\"2\",\"message\":\"http://127.0.0.1/p.jpg\"}");
+        kept(first.member, me, 1);
+        for (int i = 2; i <= 9; i++) {
             Peer earlier = new Peer("小" + i);
             earlier.say(me, "早" + i);
             kept(earlier.member, me, 1);
@@ -293,6 +296,10 @@ public class MessagesTest {
         irc.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         TestUtil.waitFor("second page", () -> rows(irc).size() == 14);
         assertEquals("小1", text(last(rows(irc)), R.id.id_messagechat_title));
+        assertEquals("图片", text(last(rows(irc)), R.id.id_messagechat_content));
+        first.say(me, "晚到");
+        TestUtil.waitFor("second-page row updated", () -> "晚到".equals(text(last(rows(irc)), R.id.id_messagechat_content)));
+        assertEquals(14, rows(irc).size());
         irc.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         TestUtil.waitFor("the end", () -> rows(irc).size() == 14 && TestUtil.visibleTexts(irc).contains("没有更多了"));
         openMessageTab(home);
