@@ -438,7 +438,7 @@ public class WebPagesTest {
         pref(Constant.token, "tok-4");
         ActivityController<MyActivity> pageC = myPage(page("订单", base + "orders.html") + "}");
         WebView web = web(pageC.get());
-        web.loadUrl("http://203.0.113.99/pay.html"); // a link followed to another site
+        web.loadUrl("http://another.example/pay.html"); // a link followed to another site
         bridge(web).jumpLogin();
         bridge(web).closeView();
         assertNull(next(pageC.get()));
