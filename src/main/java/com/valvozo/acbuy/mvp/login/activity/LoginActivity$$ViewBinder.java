@@ -10,7 +10,7 @@ import com.valvozo.acbuy.R;
 public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.id_loginout_back, "method 'OnclickBack'");
+    view = finder.findRequiredView(source, R.id.id_loginout_back, "method 'OnclickBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnclickBack();

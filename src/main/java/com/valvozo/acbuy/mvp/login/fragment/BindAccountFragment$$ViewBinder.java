@@ -1,7 +1,6 @@
 package com.valvozo.acbuy.mvp.login.fragment;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,15 +10,15 @@ import com.valvozo.acbuy.R;
 public class BindAccountFragment$$ViewBinder<T extends BindAccountFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.select_has_account, "field 'btn_HasAccount' and method 'BtnHasAccountShow'");
-    target.btn_HasAccount = (Button) finder.castView(view, R.id.select_has_account, "field 'btn_HasAccount'");
+    view = finder.findRequiredView(source, R.id.select_has_account, "field 'btn_HasAccount' and method 'BtnHasAccountShow'");
+    target.btn_HasAccount = finder.castView(view, R.id.select_has_account, "field 'btn_HasAccount'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.BtnHasAccountShow();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.select_hasnot_account, "field 'btn_HasNotAccount' and method 'BtnHasNotAccountShow'");
-    target.btn_HasNotAccount = (Button) finder.castView(view, R.id.select_hasnot_account, "field 'btn_HasNotAccount'");
+    view = finder.findRequiredView(source, R.id.select_hasnot_account, "field 'btn_HasNotAccount' and method 'BtnHasNotAccountShow'");
+    target.btn_HasNotAccount = finder.castView(view, R.id.select_hasnot_account, "field 'btn_HasNotAccount'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.BtnHasNotAccountShow();

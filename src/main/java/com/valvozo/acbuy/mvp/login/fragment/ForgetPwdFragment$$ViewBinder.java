@@ -1,8 +1,6 @@
 package com.valvozo.acbuy.mvp.login.fragment;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,13 +12,13 @@ public class ForgetPwdFragment$$ViewBinder<T extends com.valvozo.acbuy.mvp.login
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.id_forget_pwd_phone_input, "field 'm_obj_phone_input'");
-    target.m_obj_phone_input = (EditText) finder.castView(view, R.id.id_forget_pwd_phone_input, "field 'm_obj_phone_input'");
+    target.m_obj_phone_input = finder.castView(view, R.id.id_forget_pwd_phone_input, "field 'm_obj_phone_input'");
     view = finder.findRequiredView(source, R.id.id_forget_pwd_input_tx, "field 'm_obj_pwd_input'");
-    target.m_obj_pwd_input = (EditText) finder.castView(view, R.id.id_forget_pwd_input_tx, "field 'm_obj_pwd_input'");
+    target.m_obj_pwd_input = finder.castView(view, R.id.id_forget_pwd_input_tx, "field 'm_obj_pwd_input'");
     view = finder.findRequiredView(source, R.id.id_input_validecode_et, "field 'm_obj_input_validecode_et'");
-    target.m_obj_input_validecode_et = (EditText) finder.castView(view, R.id.id_input_validecode_et, "field 'm_obj_input_validecode_et'");
+    target.m_obj_input_validecode_et = finder.castView(view, R.id.id_input_validecode_et, "field 'm_obj_input_validecode_et'");
     view = finder.findRequiredView(source, R.id.id_forget_pwd_validcode_btn, "field 'm_obj_validecode_btn' and method 'getValideCode'");
-    target.m_obj_validecode_btn = (Button) finder.castView(view, R.id.id_forget_pwd_validcode_btn, "field 'm_obj_validecode_btn'");
+    target.m_obj_validecode_btn = finder.castView(view, R.id.id_forget_pwd_validcode_btn, "field 'm_obj_validecode_btn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(

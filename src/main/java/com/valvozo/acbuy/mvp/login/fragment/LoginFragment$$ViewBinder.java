@@ -1,7 +1,6 @@
 package com.valvozo.acbuy.mvp.login.fragment;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,9 +12,9 @@ public class LoginFragment$$ViewBinder<T extends com.valvozo.acbuy.mvp.login.fra
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.id_login_user_input, "field 'm_obj_input_username'");
-    target.m_obj_input_username = (EditText) finder.castView(view, R.id.id_login_user_input, "field 'm_obj_input_username'");
+    target.m_obj_input_username = finder.castView(view, R.id.id_login_user_input, "field 'm_obj_input_username'");
     view = finder.findRequiredView(source, R.id.id_login_pwd_input, "field 'm_obj_input_password'");
-    target.m_obj_input_password = (EditText) finder.castView(view, R.id.id_login_pwd_input, "field 'm_obj_input_password'");
+    target.m_obj_input_password = finder.castView(view, R.id.id_login_pwd_input, "field 'm_obj_input_password'");
     view = finder.findRequiredView(source, R.id.id_login_btn, "method 'loingbtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
