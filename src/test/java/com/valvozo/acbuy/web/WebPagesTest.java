@@ -18,6 +18,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -201,7 +202,7 @@ public class WebPagesTest {
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
         WebView homeWeb = fragment(home, IndexFragment.class).m_obj_webview;
         View homeError = fragment(home, IndexFragment.class).getView().findViewById(R.id.id_load_error_ui);
-        shadowOf(homeWeb).getWebViewClient().onReceivedError(homeWeb, -2, "no host", Constant.IndexURL);
+        shadowOf(homeWeb).getWebViewClient().onReceivedError(homeWeb, WebViewClient.ERROR_HOST_LOOKUP, "no host", Constant.IndexURL);
         assertEquals(View.VISIBLE, homeError.getVisibility());
         assertEquals(View.GONE, homeWeb.getVisibility());
         // still offline: the reload keeps the error view and loads nothing
@@ -222,7 +223,7 @@ public class WebPagesTest {
         MyActivity my = myPage(page("地址", base + "address.html") + "}").get();
         WebView web = web(my);
         View error = my.findViewById(R.id.id_load_error_ui);
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "no host", base + "address.html");
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", base + "address.html");
         assertEquals(View.VISIBLE, error.getVisibility());
         web.loadUrl("about:blank");
         my.findViewById(R.id.id_reload_page).performClick();

@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -229,7 +230,7 @@ public class AccountsTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(login).getNextStartedActivity().getAction());
         int asked = shadowOf(login).getLastRequestedPermission().requestCode;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        login.onRequestPermissionsResult(asked, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        login.onRequestPermissionsResult(asked, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent scan = shadowOf(login).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(login).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1)

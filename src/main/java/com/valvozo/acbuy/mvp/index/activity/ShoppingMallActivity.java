@@ -386,7 +386,7 @@ public class ShoppingMallActivity extends BaseSwipeRefreshActivity<MyActivityPre
                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                         switch (index) {
                             case 0:
-                                if(Build.VERSION.SDK_INT>=23){
+                                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                                     checkPermission(PIC_TYPE.Gallery);
                                 }else{
                                     functionConfig = new FunctionConfig.Builder().setMutiSelectMaxSize(Integer.parseInt(m_obj_max)).build();
@@ -394,7 +394,7 @@ public class ShoppingMallActivity extends BaseSwipeRefreshActivity<MyActivityPre
                                 }
                                 break;
                             case 1:
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     checkPermission(PIC_TYPE.CARMERA);
                                 } else {
                                     photo();
@@ -734,7 +734,7 @@ public class ShoppingMallActivity extends BaseSwipeRefreshActivity<MyActivityPre
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
         Log.i("test", "onActivityResult");
         if (requestCode == ShoppingMall && data != null) {

@@ -83,7 +83,7 @@ public class MyFragment extends BaseSwipeRefreshFragment {
                         intent.setClass(getActivity(), MyActivity.class);
                     }
                     intent.putExtra(Constant.my_bean, jsonBean);
-                    getActivity().startActivityForResult(intent, 2);
+                    getActivity().startActivityForResult(intent, MyActivity2MyFragment);
                     break;
             }
         }
@@ -222,7 +222,7 @@ public class MyFragment extends BaseSwipeRefreshFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeMessages(1);
+        handler.removeMessages(MyPersener);
         EventBus.getDefault().unregister(this);
     }
 
@@ -261,7 +261,7 @@ public class MyFragment extends BaseSwipeRefreshFragment {
                                 GalleryFinal.openGallerySingle(REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
                                 break;
                             case 1:
-                                if(Build.VERSION.SDK_INT >= 23){//android 6.0权限接收
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){//android 6.0权限接收
                                     checkPermission();
                                 }else{
                                     photo();

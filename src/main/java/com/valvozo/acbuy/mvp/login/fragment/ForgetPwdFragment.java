@@ -109,7 +109,7 @@ public class ForgetPwdFragment extends BaseFragment<ForgetCodePresenter, ForgetC
             {
                 SharePreferenceUtil.getInstance(getContext()).save(Constant.cookie, Api.cookieBuffer.toString());//cookie
             }
-            ToastUitl.show("忘记密码修改成功，保存用户信息成功",0);
+            ToastUitl.show("忘记密码修改成功，保存用户信息成功",Toast.LENGTH_SHORT);
             getActivity().finish();
         }
     }

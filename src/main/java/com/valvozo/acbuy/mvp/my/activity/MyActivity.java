@@ -335,7 +335,7 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
             public void setAddressId(String id) {
                 Intent intent=new Intent();
                 intent.putExtra("AddressId",id);
-                setResult(2,intent);
+                setResult(ShoppingMall,intent);
                 EventBus.getDefault().post(new MessageEvent(Constant.UPDATE_ADDRESS_ID,id));
                 finish();
             }
@@ -587,7 +587,7 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                         switch (index) {
                             case 0:
-                                if (android.os.Build.VERSION.SDK_INT>=23){
+                                if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
                                     checkPermission(PIC_TYPE.Gallery);
                                 }else {
                                     functionConfig = new FunctionConfig.Builder()
@@ -597,7 +597,7 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
                                 }
                                 break;
                             case 1:
-                                if (android.os.Build.VERSION.SDK_INT>=23){
+                                if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
                                     checkPermission(PIC_TYPE.CARMERA);
                                 }else {
                                     photo();
@@ -918,9 +918,9 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             Log.i("test", "onActivityResult");
-            if(requestCode==2&&data!=null){
+            if(requestCode==ShoppingMall&&data!=null){
                 String extras=data.getStringExtra("AddressId");
                 m_obj_webviewUtil.getWebView().loadUrl("javascript:loadAddress('"+extras+"')");
             }

@@ -18,7 +18,7 @@ public class ScrollActivity_test extends FragmentActivity {
         super.onCreate(savedInstanceState);
         AppManager.getAppManager().addActivity(ScrollActivity_test.this);
         onInitContent();
-        if (Build.VERSION.SDK_INT > 19) { //在代码中设置状态栏颜色
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) { //在代码中设置状态栏颜色
             StatusBarCompat.setStatusBarColor(ScrollActivity_test.this, ContextCompat.getColor(this, R.color.status_color));
         }
     }

@@ -208,7 +208,7 @@ public class ScrollFragment_test extends BaseFragment<MyActivityPresenter, MyAct
         textView.setText(middle.getName());
         textView.setTextColor(getResources().getColor(R.color.white));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         textView.setLayoutParams(layout);
         textView.setPadding(dp2px(20), 0, dp2px(20), 0);
@@ -566,7 +566,7 @@ public class ScrollFragment_test extends BaseFragment<MyActivityPresenter, MyAct
                                 GalleryFinal.openGallerySingle(REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
                                 break;
                             case 1:
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     checkPermission();
                                 } else {
                                     photo();
