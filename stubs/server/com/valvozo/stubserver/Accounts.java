@@ -108,12 +108,11 @@ public class Accounts {
         });
     }
 
-    private void route(String name, StubServer.Handler handler) {
-        final StubServer.Handler inner = handler;
+    private void route(String name, final StubServer.Handler handler) {
         server.route("/acbuy/" + name, new StubServer.Handler() {
             public Object handle(StubServer.Request r) throws Exception {
                 synchronized (Accounts.this) {
-                    return inner.handle(r);
+                    return handler.handle(r);
                 }
             }
         });

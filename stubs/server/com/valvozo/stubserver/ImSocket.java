@@ -79,10 +79,10 @@ public class ImSocket extends WebSocketServer {
             reply.addProperty("title", member.nickname);
             conn.send(reply.toString());
         } else if (json.get("code").getAsInt() == 1 && conn.getAttachment() != null) {
-            JsonObject relay = server.messages.keep((StubServer.Member) conn.getAttachment(), json);
+            JsonObject relay = server.messages.keep(conn.getAttachment(), json);
             if (relay != null) push(relay.get("toUser").getAsString(), relay);
         } else if (json.get("code").getAsInt() == 3 && conn.getAttachment() != null) {
-            server.messages.read((StubServer.Member) conn.getAttachment(), json.get("toUser").getAsString());
+            server.messages.read(conn.getAttachment(), json.get("toUser").getAsString());
         }
     }
 

@@ -19,8 +19,7 @@ public class ProgressWebView extends WebView {
 
     public ProgressWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        WebChromeClient wvcc = new WebChromeClient();
-        this.setWebChromeClient(wvcc);
+        this.setWebChromeClient(new WebChromeClient());
     }
 
     public void setProgressbar(ProgressBar progressbar) {

@@ -172,8 +172,7 @@ public abstract class BaseWebViewActivity<T extends BasePresenter,E extends Base
                             @Override
                             public void success(String price) {
                                 JsonBean _jsonBean = new JsonBean();
-                                JsonBean obj_jsonBean = new JsonBean();
-                                JsonBean.Middle _middle  = obj_jsonBean.new Middle();
+                                JsonBean.Middle _middle  = new JsonBean().new Middle();
                                 ArrayList<JsonBean.Middle> _middles = new ArrayList<JsonBean.Middle>();
                                 _middle.setName("支付成功");
                                 _middle.setUrl(Constant.BaseUrl+"buyer/order/payNofity.html?id=&payResult=success&total_amount="+price);
@@ -191,8 +190,7 @@ public abstract class BaseWebViewActivity<T extends BasePresenter,E extends Base
                             @Override
                             public void error(String price) {
                                 JsonBean _jsonBean = new JsonBean();
-                                JsonBean obj_jsonBean = new JsonBean();
-                                JsonBean.Middle _middle  = obj_jsonBean.new Middle();
+                                JsonBean.Middle _middle  = new JsonBean().new Middle();
                                 ArrayList<JsonBean.Middle> _middles = new ArrayList<JsonBean.Middle>();
                                 _middle.setName("支付失败");
                                 _middle.setUrl(Constant.BaseUrl+"buyer/order/payNofity.html?id=&payResult=error&total_amount=");

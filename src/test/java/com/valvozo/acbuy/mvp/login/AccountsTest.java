@@ -55,7 +55,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.jpush.android.api.TagAliasCallback;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import cn.sharesdk.framework.ShareSDK;
@@ -306,7 +305,7 @@ public class AccountsTest {
                 prefs.save(Constant.cookie, "JSESSIONID=1");
                 WebSocketUtil.getInstance().setCtx(app).connect();
                 TestUtil.waitFor("IM socket", () -> server.im().isOnline(member.id));
-                JPushInterface.setAlias(app, member.id, (TagAliasCallback) (i, s, set) -> { });
+                JPushInterface.setAlias(app, member.id, (i, s, set) -> { });
                 NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
                 notifications.notify(7, new Notification());
                 events.posted.clear();

@@ -478,7 +478,7 @@ public class PicturesPayShareScanTest {
                 boolean item = uri.getLastPathSegment().matches("\\d+");
                 if (file == null || item && ContentUris.parseId(uri) != i + 1 || args != null && !args[0].equals(file.getPath())) continue;
                 Object[] row = new Object[projection.length];
-                for (int c = 0; c < row.length; c++) row[c] = MediaStore.Images.Media._ID.equals(projection[c]) ? (Object) (i + 1) : file.getPath();
+                for (int c = 0; c < row.length; c++) row[c] = MediaStore.Images.Media._ID.equals(projection[c]) ? i + 1 : file.getPath();
                 cursor.addRow(row);
             }
             return cursor;

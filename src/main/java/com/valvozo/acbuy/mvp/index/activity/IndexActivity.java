@@ -380,7 +380,7 @@ public class IndexActivity extends CommonActivity implements View.OnClickListene
     private void jugeUpdateApk(String xml) {
         pullXmlUtil pxu = new pullXmlUtil(this);
         try {
-            m_obj_updateMsg = (updateMsg) pxu.readXML(xml);
+            m_obj_updateMsg = pxu.readXML(xml);
             if (getVersion().compareTo(m_obj_updateMsg.getVersion()) != 0) {
                 updateApk(m_obj_updateMsg.getUrl(), m_obj_updateMsg.getDescription());
             } else if (getVersion().compareTo(m_obj_updateMsg.getVersion()) == 0) {

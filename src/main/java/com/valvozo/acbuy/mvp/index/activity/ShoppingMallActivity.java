@@ -287,7 +287,7 @@ public class ShoppingMallActivity extends BaseSwipeRefreshActivity<MyActivityPre
                 Intent chatIntent = new Intent(getApplicationContext(), MessagesListActivity.class);
                 Bundle chatbundle = new Bundle();
                 chatIntent.putExtra("ContactSellerBean", json);
-                MessageBean.Data messageBean = (new MessageBean()).new Data();
+                MessageBean.Data messageBean = new MessageBean().new Data();
                 messageBean.setAvatar(msgBean.getAvatar());
                 messageBean.setTitle(msgBean.getTitle());
                 messageBean.setMemberId(msgBean.getToUser());

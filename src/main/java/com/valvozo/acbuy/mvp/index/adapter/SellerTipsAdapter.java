@@ -80,8 +80,7 @@ public class SellerTipsAdapter extends MultiItemRecycleViewAdapter<SellerTipsBea
 
                 JsonBean _jsonBean = new JsonBean();
                 _jsonBean.setRightType("");
-                JsonBean _json =  new JsonBean();
-                JsonBean.Middle _jsonBeanMiddle =_json.new Middle();
+                JsonBean.Middle _jsonBeanMiddle = new JsonBean().new Middle();
                 ArrayList<JsonBean.Middle> _listMiddle = new ArrayList<>();
                 _jsonBeanMiddle.setName( showPageBean.getMiddle().get(0).getName());
                 _jsonBeanMiddle.setUrl(  showPageBean.getMiddle().get(0).getUrl());

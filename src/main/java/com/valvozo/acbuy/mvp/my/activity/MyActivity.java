@@ -259,9 +259,8 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
             @Override
             public void onClick(View v) {
                 if (m_obj_rightIcon.getTag().equals(Constant.addBankCardTag)){
-                    new JsonBean();
                     jsonBean.setRightType("");
-                    JsonBean.Middle middle=(new JsonBean()).new Middle();
+                    JsonBean.Middle middle=new JsonBean().new Middle();
                     ArrayList<JsonBean.Middle> middles=new ArrayList<>();
                     middle.setName(jsonBean.getRight_filter_lists().get(0).get(0).getName());
                     middle.setUrl(jsonBean.getRight_filter_lists().get(0).get(0).getUrl());
@@ -287,9 +286,8 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
                     callAlerect=1;
                     alertSelect();
                 }else if (m_obj_rightIcon.getTag().equals(Constant.historyFeedbackTag)){
-                    new JsonBean();
                     jsonBean.setRightType("");
-                    JsonBean.Middle middle=(new JsonBean()).new Middle();
+                    JsonBean.Middle middle=new JsonBean().new Middle();
                     ArrayList<JsonBean.Middle> middles=new ArrayList<>();
                     middle.setName(jsonBean.getRight_filter_lists().get(0).get(0).getName());
                     middle.setUrl(jsonBean.getRight_filter_lists().get(0).get(0).getUrl());
@@ -366,7 +364,7 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
                 Intent intent=new Intent(getApplicationContext(),MessagesListActivity.class);
                 Bundle bundle=new Bundle();
                 intent.putExtra("ContactSellerBean",json);
-                MessageBean.Data messageBean=(new MessageBean()).new Data();
+                MessageBean.Data messageBean=new MessageBean().new Data();
                 messageBean.setAvatar(contactSellerMsgBean.getAvatar());
                 messageBean.setTitle(contactSellerMsgBean.getTitle());
                 messageBean.setMemberId(contactSellerMsgBean.getToUser());
@@ -714,10 +712,8 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
                 .map(new Func1<List<String>, List<File>>() {
                     @Override
                     public List<File> call(List<String> list) {
-                        List<File> list1=null;
                         try {
-                            list1=Luban.with(MyActivity.this).load(list).get();
-                            return list1;
+                            return Luban.with(MyActivity.this).load(list).get();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -625,7 +625,6 @@ public class ScrollFragment_test extends BaseFragment<MyActivityPresenter, MyAct
         }
         File f = new File(dir, localTempImgFileName);
 
-        Uri.fromFile(f);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         Uri uri = Uri.fromFile(f);
