@@ -82,7 +82,7 @@ public abstract class BaseWebViewActivity<T extends BasePresenter,E extends Base
                     }
                 });
                 JPushInterface.resumePush(ValvoZoApp.getAppContext().getApplicationContext());
-                if(WebSocketUtil.getInstance().manage1!=null) WebSocketUtil.getInstance().manage1.clear(100);
+                if(WebSocketUtil.getInstance().headsUpManager!=null) WebSocketUtil.getInstance().headsUpManager.clear(100);
                 JPushInterface.clearAllNotifications(ValvoZoApp.getAppContext().getApplicationContext());
                 BaseWebViewActivity.this.startActivity(intent);
                 finish();
@@ -102,7 +102,7 @@ public abstract class BaseWebViewActivity<T extends BasePresenter,E extends Base
                     }
                 });
                 JPushInterface.resumePush(ValvoZoApp.getAppContext().getApplicationContext());
-                if(WebSocketUtil.getInstance().manage1!=null) WebSocketUtil.getInstance().manage1.clear(100);
+                if(WebSocketUtil.getInstance().headsUpManager!=null) WebSocketUtil.getInstance().headsUpManager.clear(100);
                 JPushInterface.clearAllNotifications(ValvoZoApp.getAppContext().getApplicationContext());
                 BaseWebViewActivity.this.startActivity(intent);
                 finish();
@@ -130,7 +130,7 @@ public abstract class BaseWebViewActivity<T extends BasePresenter,E extends Base
                     }
                 });
                 JPushInterface.resumePush(ValvoZoApp.getAppContext().getApplicationContext());
-                if(WebSocketUtil.getInstance().manage1!=null) WebSocketUtil.getInstance().manage1.clear(100);
+                if(WebSocketUtil.getInstance().headsUpManager!=null) WebSocketUtil.getInstance().headsUpManager.clear(100);
                 JPushInterface.clearAllNotifications(ValvoZoApp.getAppContext().getApplicationContext());
                 EventBus.getDefault().post(new MessageEvent(Constant.LoginRefreshIndex));
                 finish();

@@ -48,23 +48,23 @@ public class SearchFilterAdapter extends MultiItemRecycleViewAdapter<SearchFilte
     }
 
     @Override
-    public void convert(ViewHolderHelper holder, final SearchFilterBean.FilterName posts) {
+    public void convert(ViewHolderHelper holder, final SearchFilterBean.FilterName filterName) {
         switch (holder.getLayoutId()) {
             case R.layout.search_filter_layout_item:
-                setItemValues(holder, posts, getPosition(holder));
+                setItemValues(holder, filterName, getPosition(holder));
                 break;
         }
     }
 
-    private void setItemValues(ViewHolderHelper holder, final SearchFilterBean.FilterName posts, int position) {
-        String enName  = posts.getEnName();
-        String brandName  = posts.getBrandName();
+    private void setItemValues(ViewHolderHelper holder, final SearchFilterBean.FilterName filterName, int position) {
+        String enName  = filterName.getEnName();
+        String brandName  = filterName.getBrandName();
         holder.setText(R.id.id_search_filter_layout_content, enName + "   "  + brandName );
         holder.setOnClickListener(R.id.rl_root, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (m_obj_searchFilter != null) {
-                    m_obj_searchFilter.searchFilter(posts.getEnName());
+                    m_obj_searchFilter.searchFilter(filterName.getEnName());
                 }
             }
         });

@@ -55,28 +55,28 @@ public class SellerTipsAdapter extends MultiItemRecycleViewAdapter<SellerTipsBea
     }
 
     @Override
-    public void convert(ViewHolderHelper holder, final SellerTipsBean.Data posts) {
+    public void convert(ViewHolderHelper holder, final SellerTipsBean.Data tip) {
         switch (holder.getLayoutId()) {
             case R.layout.seller_tips_layout_item:
-                setItemValues(holder, posts, getPosition(holder));
+                setItemValues(holder, tip, getPosition(holder));
                 break;
         }
     }
 
-    private void setItemValues(ViewHolderHelper holder, final SellerTipsBean.Data posts, int position) {
-        String sendTime  = posts.getSendTime();
-        String content  = posts.getContent();
+    private void setItemValues(ViewHolderHelper holder, final SellerTipsBean.Data tip, int position) {
+        String sendTime  = tip.getSendTime();
+        String content  = tip.getContent();
         holder.setText(R.id.id_seller_tips_layout_content, content );
         holder.setText(R.id.id_seller_tips_layout_time, sendTime);
 
         holder.setOnClickListener(R.id.rl_root, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (posts.getShowPage() == null || posts.getShowPage().equals("")) {
+                if (tip.getShowPage() == null || tip.getShowPage().equals("")) {
                     return;
                 }
                 Gson gson   = new Gson();
-                ShowPageBean showPageBean = gson.fromJson(posts.getShowPage(),ShowPageBean.class);
+                ShowPageBean showPageBean = gson.fromJson(tip.getShowPage(),ShowPageBean.class);
 
                 JsonBean _jsonBean = new JsonBean();
                 _jsonBean.setRightType("");

@@ -72,25 +72,25 @@ public class SearchFilterFragment extends
 
     @Override
     public void returnuSearchFilterJson(SearchFilterBean searchFilterBean) {
-        List<SearchFilterBean.FilterName> postses = searchFilterBean.getObj();
-        if (postses != null) {
+        List<SearchFilterBean.FilterName> filterNames = searchFilterBean.getObj();
+        if (filterNames != null) {
             if (searchFilterAdapter.getPageBean().isRefresh()) {
 
-                if (postses.size() <= 0) {
+                if (filterNames.size() <= 0) {
                     searchFilterAdapter.clear();
                     loadedTip.setLoadingTip(LoadingTip.LoadStatus.empty);
 
-                } else if (postses.size() > 0) {
-                    searchFilterAdapter.replaceAll(postses);
+                } else if (filterNames.size() > 0) {
+                    searchFilterAdapter.replaceAll(filterNames);
                     loadedTip.setLoadingTip(LoadingTip.LoadStatus.finish);
                 }
                 irc.setRefreshing(false);
             } else {
-                if (postses.size() > 0) {
+                if (filterNames.size() > 0) {
 
 
                     irc.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-                    searchFilterAdapter.addAll(postses);
+                    searchFilterAdapter.addAll(filterNames);
                 } else {
                     irc.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
 

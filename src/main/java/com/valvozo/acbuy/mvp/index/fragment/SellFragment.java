@@ -64,11 +64,11 @@ public class SellFragment extends BaseSwipeRefreshFragment {
         super.initListeners();
         m_obj_webviewUtil.setLister(new WebViewUtil.IgetJsonData() {
             @Override
-            public void responseJson(String myUrl) {
+            public void responseJson(String json) {
                 Message message = Message.obtain();
                 message.what = MyPersener;
                 Bundle bundle = new Bundle();
-                bundle.putString("myOrder", myUrl);
+                bundle.putString("myOrder", json);
                 message.setData(bundle);
                 handler.sendMessage(message);
             }

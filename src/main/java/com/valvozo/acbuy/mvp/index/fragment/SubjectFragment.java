@@ -89,11 +89,11 @@ public class SubjectFragment extends BaseSwipeRefreshFragment {
     public void initListeners() {
         m_obj_webviewUtil.setLister(new WebViewUtil.IgetJsonData() {
             @Override
-            public void responseJson(String myUrl) {
+            public void responseJson(String json) {
                 Message message = Message.obtain();
                 message.what = 1;
                 Bundle bundle = new Bundle();
-                bundle.putString("userDetailjson", myUrl);
+                bundle.putString("userDetailjson", json);
                 message.setData(bundle);
                 handler.sendMessage(message);
             }

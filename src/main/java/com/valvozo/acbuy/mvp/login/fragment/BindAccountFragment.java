@@ -62,28 +62,28 @@ public class BindAccountFragment extends BaseFragment {
 
     @OnClick(R.id.select_has_account)
     public void BtnHasAccountShow(){
-        FragmentTransaction fTransaction1 = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         btn_HasAccount.setBackgroundResource(R.drawable.select_round_btn_left);
         btn_HasAccount.setTextColor(getResources().getColor(R.color.white));
 
         btn_HasNotAccount.setTextColor(getResources().getColor(R.color.black));
         btn_HasNotAccount.setBackgroundResource(R.drawable.unselect_round_btn_right);
 
-        fTransaction1.hide(bindAccountHasNotFragment);
-        fTransaction1.show(bindAccountHasFragment);
-        fTransaction1.commitAllowingStateLoss();
+        fTransaction.hide(bindAccountHasNotFragment);
+        fTransaction.show(bindAccountHasFragment);
+        fTransaction.commitAllowingStateLoss();
     }
     @OnClick(R.id.select_hasnot_account)
     public void BtnHasNotAccountShow(){
-        FragmentTransaction fTransaction2 = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         btn_HasAccount.setTextColor(getResources().getColor(R.color.black));
         btn_HasNotAccount.setTextColor(getResources().getColor(R.color.white));
 
         btn_HasAccount.setBackgroundResource(R.drawable.unselect_round_btn_left);
         btn_HasNotAccount.setBackgroundResource(R.drawable.select_round_btn_right);
-        fTransaction2.hide(bindAccountHasFragment);
-        fTransaction2.show(bindAccountHasNotFragment);
-        fTransaction2.commitAllowingStateLoss();
+        fTransaction.hide(bindAccountHasFragment);
+        fTransaction.show(bindAccountHasNotFragment);
+        fTransaction.commitAllowingStateLoss();
     }
     public void setAppid(String Myappid){
         this.appid = Myappid;

@@ -917,8 +917,8 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
         if (resultCode != RESULT_CANCELED) {
             Log.i("test", "onActivityResult");
             if(requestCode==ShoppingMall&&data!=null){
-                String extras=data.getStringExtra("AddressId");
-                m_obj_webviewUtil.getWebView().loadUrl("javascript:loadAddress('"+extras+"')");
+                String addressId=data.getStringExtra("AddressId");
+                m_obj_webviewUtil.getWebView().loadUrl("javascript:loadAddress('"+addressId+"')");
             }
             if (requestCode == SCAN_CODE) {
                 if (data!=null){

@@ -41,10 +41,10 @@ public class WebSocketUtil {
     private IsetMessageListActivityLister m_obj_setMsgListActivityLister;
     private IsetMessageFragmentLister m_obj_setMsgListFragmentLister;
     private ISetCommonMsgLister m_obj_commonLister;
-    PendingIntent pendingIntent1;
+    PendingIntent pendingIntent;
     Gson gs = new Gson();
     String title = "";
-    public HeadsUpManager manage1 = null;
+    public HeadsUpManager headsUpManager = null;
     private WebSocketUtil() {
     }
 
@@ -144,9 +144,9 @@ public class WebSocketUtil {
                         }
                         if (m_obj_setMsgListFragmentLister == null && m_obj_setMsgListActivityLister == null ) {
                             if(messageBean!=null&&messageBean.getMsgType()!=null){
-                                pendingIntent1 = PendingIntent.getActivity(m_obj_ctx, 11, new Intent(m_obj_ctx, IndexActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                                pendingIntent = PendingIntent.getActivity(m_obj_ctx, 11, new Intent(m_obj_ctx, IndexActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
                                 title = "";
-                                manage1 =HeadsUpManager.getInstant(m_obj_ctx);
+                                headsUpManager =HeadsUpManager.getInstant(m_obj_ctx);
                                 final View view = LayoutInflater.from(m_obj_ctx).inflate(R.layout.socket_notification, null);
                                 final TextView tx = (TextView) view.findViewById(R.id.id_message_tx);
                                 if(Integer.parseInt(messageBean.getSender())>=0) {
@@ -241,7 +241,7 @@ public class WebSocketUtil {
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             m_obj_ctx.startActivity(intent);
                                         }
-                                        manage1.cancel();
+                                        headsUpManager.cancel();
                                     }
                                 });
                                 if (messageBean.getSender().equals("-1")) {
@@ -256,7 +256,7 @@ public class WebSocketUtil {
                                     intent.putExtra("sender", "-1");
                                     intent.putExtra("title", "系统消息");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    pendingIntent1 = PendingIntent.getActivity(m_obj_ctx, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    pendingIntent = PendingIntent.getActivity(m_obj_ctx, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 } else if (messageBean.getSender().equals("-2")) {
                                     if(messageBean.getMsgType().equals(Msg.MSG_TYPE_SHOP)){
                                         tx.setText("有新商品");
@@ -268,7 +268,7 @@ public class WebSocketUtil {
                                     intent.putExtra("sender", "-2");
                                     intent.putExtra("title", "买家提醒");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    pendingIntent1 = PendingIntent.getActivity(m_obj_ctx, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    pendingIntent = PendingIntent.getActivity(m_obj_ctx, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 } else if (messageBean.getSender().equals("-3")) {
                                     if(messageBean.getMsgType().equals(Msg.MSG_TYPE_SHOP)){
                                         tx.setText("有新商品");
@@ -281,7 +281,7 @@ public class WebSocketUtil {
                                     intent.putExtra("sender", "-3");
                                     intent.putExtra("title", "卖家提醒");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    pendingIntent1 = PendingIntent.getActivity(m_obj_ctx, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    pendingIntent = PendingIntent.getActivity(m_obj_ctx, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 }else if(messageBean.getMsgType().equals(Msg.MSG_TYPE_TEXT)||messageBean.getMsgType().equals(Msg.MSG_TYPE_PIC)){
                                     MessageBean msgBean = new MessageBean();
                                     MessageBean.Data dataBean = msgBean.new Data();
@@ -297,7 +297,7 @@ public class WebSocketUtil {
                                     bundle.putSerializable("type", ChatSamplesListAdapter.ChatSample.Type.CUSTOM_LAYOUT);
                                     intent.putExtras(bundle);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    pendingIntent1 = PendingIntent.getActivity(m_obj_ctx, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    pendingIntent = PendingIntent.getActivity(m_obj_ctx, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 }else if(messageBean.getMsgType().equals(Msg.MSG_TYPE_SHOP)||messageBean.getMsgType().equals(Msg.MSG_TYPE_ORDER)){
                                     MessageBean msgBean = new MessageBean();
                                     MessageBean.Data dataBean = msgBean.new Data();
@@ -313,19 +313,19 @@ public class WebSocketUtil {
                                     bundle.putSerializable("type", ChatSamplesListAdapter.ChatSample.Type.CUSTOM_LAYOUT);
                                     intent.putExtras(bundle);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    pendingIntent1 = PendingIntent.getActivity(m_obj_ctx, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    pendingIntent = PendingIntent.getActivity(m_obj_ctx, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 }
-                                manage1.cancel(100);
-                                HeadsUp h1 = new HeadsUp.Builder(m_obj_ctx)
+                                headsUpManager.cancel(100);
+                                HeadsUp headsUp = new HeadsUp.Builder(m_obj_ctx)
                                         .setContentTitle("AC米兰")
                                         .setAutoCancel(true)
                                         .setSmallIcon(R.drawable.ic_gf_back)
-                                        .setContentIntent(pendingIntent1)
+                                        .setContentIntent(pendingIntent)
                                         .setContentText(title)
                                         .buildHeadUp();
-                                h1.setCustomView(view);
-                                h1.getNotification().flags = Notification.FLAG_AUTO_CANCEL;
-                                manage1.notify(100, h1);
+                                headsUp.setCustomView(view);
+                                headsUp.getNotification().flags = Notification.FLAG_AUTO_CANCEL;
+                                headsUpManager.notify(100, headsUp);
                             }
                         }
                     }
