@@ -140,25 +140,25 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
                         intent.setClass(getApplicationContext(),ScrollActivity_test.class);
                     }else {
                         if(jsonBean.getMiddles().isEmpty()) break;
-                        if(jsonBean.getRightType().equals("\u5546\u54c1\u8be6\u60c5")){
+                        if(jsonBean.getRightType().equals("商品详情")){
                             intent.setClass(getApplicationContext(),ShoppingMallActivity.class);
-                            intent.putExtra("title","\u5546\u54c1\u8be6\u60c5");
+                            intent.putExtra("title","商品详情");
                             intent.putExtra("url",jsonBean.getMiddles().get(0).getUrl());
-                        }else if (jsonBean.getMiddles().get(0).getName().equals("\u517b\u62a4\u8d2d\u4e70")){
+                        }else if (jsonBean.getMiddles().get(0).getName().equals("养护购买")){
                             intent.setClass(getApplicationContext(),ShoppingMallActivity.class);
-                            intent.putExtra("title","\u517b\u62a4\u8d2d\u4e70");
+                            intent.putExtra("title","养护购买");
                             intent.putExtra("url",jsonBean.getMiddles().get(0).getUrl());
-                        }else if (jsonBean.getMiddles().get(0).getName().equals("\u786e\u8ba4\u4e0b\u5355")){
+                        }else if (jsonBean.getMiddles().get(0).getName().equals("确认下单")){
                             intent.setClass(getApplicationContext(),ShoppingMallActivity.class);
-                            intent.putExtra("title","\u786e\u8ba4\u4e0b\u5355");
+                            intent.putExtra("title","确认下单");
                             intent.putExtra("url",jsonBean.getMiddles().get(0).getUrl());
-                        }else if (jsonBean.getMiddles().get(0).getName().equals("\u8d2d\u7269\u8f66")){
+                        }else if (jsonBean.getMiddles().get(0).getName().equals("购物车")){
                             intent.setClass(getApplicationContext(),ShoppingMallActivity.class);
-                            intent.putExtra("title","\u8d2d\u7269\u8f66");
+                            intent.putExtra("title","购物车");
                             intent.putExtra("url",jsonBean.getMiddles().get(0).getUrl());
-                        }else if (jsonBean.getMiddles().get(0).getName().equals("\u51fa\u552e")){
+                        }else if (jsonBean.getMiddles().get(0).getName().equals("出售")){
                             intent.setClass(getApplicationContext(),ShoppingMallActivity.class);
-                            intent.putExtra("title","\u51fa\u552e");
+                            intent.putExtra("title","出售");
                             intent.putExtra("url",jsonBean.getMiddles().get(0).getUrl());
                         }else {
                             intent.setClass(getApplicationContext(),MyActivity.class);
@@ -571,8 +571,8 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
 
 
         ActionSheet.createBuilder(getApplicationContext(), getSupportFragmentManager())
-                .setCancelButtonTitle("\u53d6\u6d88")
-                .setOtherButtonTitles("\u6253\u5f00\u76f8\u518c", "\u62cd\u7167")
+                .setCancelButtonTitle("取消")
+                .setOtherButtonTitles("打开相册", "拍照")
                 .setCancelableOnTouchOutside(true)
                 .setListener(new ActionSheet.ActionSheetListener() {
 
@@ -725,12 +725,12 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
                     @Override
                     public void call(List<File> files) {
                         if (files == null) {
-                            showErrorTip("\u56fe\u7247\u538b\u7f29\u5931\u8d25");
+                            showErrorTip("图片压缩失败");
                             return;
                         }
                         m_list_picFile.clear();
                         for (int i=0;i<files.size();i++){
-                            Log.i("test2","\u8fd4\u56de\u7684\u56fe\u7247"+files.get(i).getName());
+                            Log.i("test2","返回的图片"+files.get(i).getName());
                             m_list_picFile.add(files.get(i));
                         }
                         HashMap<String,RequestBody> map=new HashMap<String, RequestBody>();
@@ -814,7 +814,7 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
                 if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     photo();
                 }else {
-                    Toast.makeText(getApplicationContext(),"\u76f8\u673a\u6743\u9650\u6253\u5f00\u5931\u8d25",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(),"相机权限打开失败",Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:
@@ -824,7 +824,7 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
                             .build();
                     GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
                 }else {
-                    Toast.makeText(getApplicationContext(),"\u76f8\u673a\u6743\u9650\u6253\u5f00\u5931\u8d25",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(),"相机权限打开失败",Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -856,7 +856,7 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
         if (be <= 0)
             be = 1;
         newOpts.inSampleSize = be;// 设置缩放比例
-        Log.i("choiceaccouttwo","\u7f29\u653e\u6bd4\u4f8b:"+be);
+        Log.i("choiceaccouttwo","缩放比例:"+be);
         // 开始压缩图片，注意此时已经把options.inJustDecodeBounds 设回false了
         isBm = new ByteArrayInputStream(baos.toByteArray());
         bitmap = BitmapFactory.decodeStream(isBm, null, newOpts);
@@ -867,9 +867,9 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        Log.i("choiceaccouttwo","\u56fe\u7247\u539f\u59cb\u5927\u5c0f:"+baos.toByteArray().length);
-        Log.i("choiceaccouttwo","\u56fe\u7247\u9ad8\u5ea62:"+image.getHeight());
-        Log.i("choiceaccouttwo","\u56fe\u7247\u5bbd\u5ea62:"+image.getWidth());
+        Log.i("choiceaccouttwo","图片原始大小:"+baos.toByteArray().length);
+        Log.i("choiceaccouttwo","图片高度2:"+image.getHeight());
+        Log.i("choiceaccouttwo","图片宽度2:"+image.getWidth());
         while (baos.toByteArray().length / 1024 > 120) { // 循环判断如果压缩后图片是否大于120kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
@@ -931,7 +931,7 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
                         // 扫码结果作为 JS 字符串字面量传入，避免注入
                         m_obj_webviewUtil.getWebView().loadUrl("javascript:setDeliver("+JSONObject.quote(result)+")");
                     } else if (bundle.getInt("result_type") == 2) {
-                        Toast.makeText(this, "\u89e3\u6790\u4e8c\u7ef4\u7801\u5931\u8d25", Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, "解析二维码失败", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -959,7 +959,7 @@ public class MyActivity extends BaseSwipeRefreshActivity<MyActivityPresenter, My
                     e.printStackTrace();
                 }
                 if (bitmap_compress == null) {
-                    showErrorTip("\u62cd\u7167\u5931\u8d25");
+                    showErrorTip("拍照失败");
                     return;
                 }
                 m_list_picPath.clear();
