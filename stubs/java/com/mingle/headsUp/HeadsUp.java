@@ -1,4 +1,4 @@
-// Replacement for com.mingle.headsup (HeadsUp, not on Maven Central): a notification plus an optional custom view
+// Replacement for com.mingle.headsUp (HeadsUp, not on Maven Central): a notification plus an optional custom view
 // that HeadsUpManager shows at the top of the screen; only the members this app calls.
 package com.mingle.headsUp;
 

@@ -1,4 +1,4 @@
-// Replacement for com.mingle.headsup (HeadsUp, not on Maven Central): posts the notification and shows the custom
+// Replacement for com.mingle.headsUp (HeadsUp, not on Maven Central): posts the notification and shows the custom
 // view at the top of the screen in its own window (one at a time); only the members this app calls.
 package com.mingle.headsUp;
 

@@ -59,7 +59,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import cn.sharesdk.framework.ShareSDK;
 
-/** Jobs 4-7 and the log-out paths of job 8, through the real screens against the stub server. */
+/** Log in, third-party login and binding, registration, forgotten password, and the pages' log-out calls, through the real screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private static StubServer server;

@@ -78,7 +78,7 @@ import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
-/** Jobs 11-14: the IM socket, the message list, reminders, chat and notices, against the stub server. */
+/** The IM socket, the message list, reminders, chat and notices, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private static final OkHttpClient HTTP = new OkHttpClient();
