@@ -28,6 +28,7 @@ public class WebViewUtil {
     private Handler m_obj_handler = new Handler(Looper.getMainLooper());
     private Map<String, String> m_obj_map;
     private WebView m_obj_webview;
+    private String m_str_pageUrl;
     private JsBridge m_obj_bridge = new JsBridge();
 
     private IDoTimeOut m_obj_timeOut;
@@ -99,6 +100,7 @@ public class WebViewUtil {
             }
         });
         webview.addJavascriptInterface(m_obj_bridge, JS_NAME);
+        m_str_pageUrl = url;
         if (url == null) {
             return;
         }
@@ -123,12 +125,17 @@ public class WebViewUtil {
         m_obj_handler.removeCallbacksAndMessages(null);
     }
 
-    /** 只在主线程、且当前页面来自本应用服务器 (Constant.BaseUrl) 时执行, 别的来源的页面调桥不起作用 */
+    /**
+     * 只在主线程、且当前页面来自本应用服务器 (Constant.BaseUrl) 时执行, 别的来源的页面调桥不起作用;
+     * 应用给页面的 javascript: 调用不换页面, 页面仍是之前载入的那个
+     */
     private void post(final Runnable r) {
         m_obj_handler.post(new Runnable() {
             @Override
             public void run() {
-                if (String.valueOf(m_obj_webview.getUrl()).startsWith(Constant.BaseUrl)) r.run();
+                String url = String.valueOf(m_obj_webview.getUrl());
+                if (!url.startsWith("javascript:")) m_str_pageUrl = url;
+                if (String.valueOf(m_str_pageUrl).startsWith(Constant.BaseUrl)) r.run();
             }
         });
     }

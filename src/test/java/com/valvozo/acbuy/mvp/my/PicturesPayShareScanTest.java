@@ -2,6 +2,7 @@ package com.valvozo.acbuy.mvp.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -306,6 +307,9 @@ public class PicturesPayShareScanTest {
         feed(scanner, ReflectionHelpers.getField(scanner, "m_obj_camera"), BarcodeFormat.CODE_128, "SF1234567890", true);
         shadowOf(deliver).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("javascript:setDeliver(\"SF1234567890\")", shadowOf(deliver.m_obj_webviewUtil.getWebView()).getLastLoadedUrl());
+        bridge(deliver).scanCode(); // the page asks again once answered
+        idle();
+        assertNotNull(shadowOf(deliver).getNextStartedActivityForResult());
 
         ShoppingMallActivity mall = Robolectric.buildActivity(ShoppingMallActivity.class,
                 new Intent(app, ShoppingMallActivity.class).putExtra("title", "发货").putExtra("url", base + "deliver.html")).setup().get();
