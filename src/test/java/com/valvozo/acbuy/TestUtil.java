@@ -42,7 +42,7 @@ public final class TestUtil {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             String text = ((TextView) view).getText().toString().trim();
-            if (!text.isEmpty() && text.codePointAt(0) < 0xe000) texts.add(text);
+            if (!text.isEmpty()) texts.add(text);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
